@@ -1,0 +1,136 @@
+package com.velvidex.base.business.net.request
+
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
+import com.velvidex.base.library.net.base.INetCallback
+import com.velvidex.base.library.net.base.NetCode
+import com.velvidex.base.library.tool.MToast
+import com.velvidex.base.library.tool.log.MLog
+import com.velvidex.base.library.tool.stat.MStatNew
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONException
+
+/**
+ * Feeds a raw response string to an INetCallback. Every failure path logs, records a parse-error
+ * stat and then calls onFailed. A blank response fails with NetCode.NullDataException before any
+ * parsing.
+ */
+class MNetUnregisterObserver : Observer<String> {
+
+    private var callBack: INetCallback<*>?
+    private var url: String = ""
+
+    constructor(callback: INetCallback<*>?, url: String) {
+        callBack = callback
+        this.url = url
+    }
+
+    /**
+     * The Disposable is not kept, and completion needs no action.
+     */
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(responseString: String) {
+        val callback = callBack
+        val apiUrl = url
+        // Empty or whitespace-only responses take this path, and parsing is skipped.
+        if (responseString.isBlank()) {
+            val netCode = NetCode.NullDataException
+            val code = netCode.code
+            val msg = netCode.msg
+            MToast.showDebug("errorCode=$code errorMsg=$msg")
+            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+            callback?.onFailed(code, msg)
+            return
+        }
+
+        try {
+            // Parsing runs on Dispatchers.IO, so onNext returns before parsing finishes, and
+            // parseUnregisterResult runs off the calling thread.
+            CoroutineScope(Dispatchers.IO).launch {
+                parseUnregisterResult(responseString, apiUrl, callback)
+            }
+        } catch (e: JsonParseException) {
+            MStatNew.hitHttpParseError(apiUrl, "JsonParseException:$e")
+            MLog.e("onErrorParse:${e.cause}")
+            MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+            // The code comes from e.cause, not from e. An exception with no cause maps to
+            // NetCode.Default.
+            val netCode = getErrorCode(e.cause)
+            val code = netCode.code
+            val msg = netCode.msg
+            MToast.showDebug("errorCode=$code errorMsg=$msg")
+            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+            callback?.onFailed(code, msg)
+        } catch (e: JSONException) {
+            MStatNew.hitHttpParseError(apiUrl, "JSONException:$e")
+            MLog.e("onErrorParse:${e.cause}")
+            MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+            val netCode = getErrorCode(e.cause)
+            val code = netCode.code
+            val msg = netCode.msg
+            MToast.showDebug("errorCode=$code errorMsg=$msg")
+            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+            callback?.onFailed(code, msg)
+        } catch (e: Exception) {
+            MStatNew.hitHttpParseError(apiUrl, "Exception:$e")
+            MLog.e("onErrorParse:${e.cause}")
+            MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+            val netCode = getErrorCode(e.cause)
+            val code = netCode.code
+            val msg = netCode.msg
+            MToast.showDebug("errorCode=$code errorMsg=$msg")
+            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+            callback?.onFailed(code, msg)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        val callback = callBack
+        val apiUrl = url
+        // Only e.cause is mapped, so a ConnectException delivered without a cause reports
+        // NetCode.Default.
+        MLog.e("onErrorParse:${e.cause}")
+        MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+        val netCode = getErrorCode(e.cause)
+        val code = netCode.code
+        val msg = netCode.msg
+        MToast.showDebug("errorCode=$code errorMsg=$msg")
+        MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+        MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+        callback?.onFailed(code, msg)
+    }
+
+    override fun onComplete() {
+    }
+
+    /** 根据异常原因映射错误码 */
+    private fun getErrorCode(cause: Throwable?): NetCode {
+        // The order matters because Gson's JsonSyntaxException is a subclass of
+        // JsonParseException. Checking JsonParseException first would mean JsonSyntaxException is
+        // never returned. A null cause falls to NetCode.Default.
+        return when (cause) {
+            is NullPointerException -> NetCode.NullPointerException
+            is ConnectException -> NetCode.ConnectException
+            is UnknownHostException -> NetCode.UnknownHostException
+            is InterruptedException -> NetCode.InterruptedException
+            is SocketTimeoutException -> NetCode.SocketTimeoutException
+            is JsonSyntaxException -> NetCode.JsonSyntaxException
+            is JsonParseException -> NetCode.JsonParseException
+            is JSONException -> NetCode.JSONException
+            else -> NetCode.Default
+        }
+    }
+}

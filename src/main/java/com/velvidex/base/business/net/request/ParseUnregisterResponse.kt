@@ -1,0 +1,91 @@
+package com.velvidex.base.business.net.request
+
+import com.google.gson.Gson
+import com.velvidex.base.business.net.bean.UnregisterResult
+import com.velvidex.base.library.net.base.INetCallback
+import com.velvidex.base.library.net.base.NetCode
+import com.velvidex.base.library.tool.MToast
+import com.velvidex.base.library.tool.log.MLog
+import com.velvidex.base.library.tool.stat.MStatNew
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+suspend fun parseUnregisterResponse(
+    response: String,
+    url: String,
+    callback: INetCallback<UnregisterResult>?
+) {
+    MLog.d("ResponseParserData：$response")
+
+        // A body that is not a JSON object makes this throw JSONException, outside the try below,
+        // so it reaches the caller and no callback runs.
+        val jo = JSONObject(response)
+        // "status" takes precedence over "code"; with neither present the code is 0.
+        val errorCode = if (jo.has("status")) jo.optInt("status") else if (jo.has("code")) jo.optInt("code") else 0
+        val errorMsg = if (jo.has("message")) jo.optString("message") else ""
+        // "data" is preferred over "result"; with neither, the whole body is parsed as the result,
+        // e.g. {"code":0,"id":5} is parsed entirely.
+        val data: String = when {
+            jo.has("data") -> jo.optString("data")
+            jo.has("result") -> jo.optString("result")
+            else -> response
+        }
+
+        if (NetCode.isNetOk(errorCode)) {
+            // 特殊处理一些基础类型或无需Gson解析的返回
+            if (UnregisterResult::class == JSONObject::class || UnregisterResult::class == String::class) {
+                if (UnregisterResult::class == JSONObject::class) withContext(Dispatchers.Main) {
+                    withContext(Dispatchers.Main) {
+                        callback?.onSuccess(JSONObject(data) as UnregisterResult)
+                    }
+                }
+                else withContext(Dispatchers.Main) {
+                    callback?.onSuccess(data as UnregisterResult)
+                }
+            } else if (UnregisterResult::class == Boolean::class) {
+                withContext(Dispatchers.Main) {
+                    callback?.onSuccess(true as UnregisterResult)
+                }
+            } else if (UnregisterResult::class == Any::class) {
+                withContext(Dispatchers.Main) {
+                    callback?.onSuccess(data as UnregisterResult)
+                }
+            } else {
+                // Parse and delivery failures are reported, not rethrown
+                try {
+                    // Blank data only reports a parse error; the callback gets neither onSuccess
+                    // nor onFailed.
+                    if (!data.isBlank()) {
+                        val r = Gson().fromJson(data, UnregisterResult::class.java)
+                        withContext(Dispatchers.Main) {
+                            callback?.onSuccess(r)
+                        }
+                    } else {
+                        MToast.showDebug("空数据")
+                        MLog.e("接口异常--空数据")
+                        MStatNew.hitHttpParseError(
+                            url,
+                            "请求结果空数据"
+                        )
+                    }
+                } catch (e: Exception) {
+                    // Exceptions thrown by onSuccess land here too, and the callback is not told.
+                    MToast.showDebug("Exception:$e")
+                    MLog.e("接口异常--Exception:$e")
+                    MStatNew.hitHttpParseError(url, "T Exception:$e")
+                }
+            }
+        } else {
+            // onFailed runs on the main thread, after logging and the stat hit.
+            withContext(Dispatchers.Main) {
+                MToast.showDebug("errorCode=$errorCode errorMsg=$errorMsg")
+                MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
+                MStatNew.hitHttpParseError(
+                    url,
+                    "onError errorCode=$errorCode errorMsg=$errorMsg"
+                )
+                callback?.onFailed(errorCode, errorMsg)
+            }
+        }
+}
