@@ -62,8 +62,8 @@ class AdInfoImpl : IAdInfo {
     override fun showSplashHotActivityAd(appInBackgroundDuration: Long) {
         val condition1 = appInBackgroundDuration > AppCache.Group.data.hotTime
         val condition2 = MStore.getInt("key_open_app_times") > AppCache.Group.data.isShowAd
-        if (condition2 && condition1 && !BaseApp.getAppInfo().isLockTwo() && AdManager.adSdkIsValid()) {
-            SplashHotActivity.start(BaseApp.getTopActivity())
+        if (condition2 && condition1 && !BaseApp.appInfo.isLockTwo() && AdManager.adSdkIsValid()) {
+            SplashHotActivity.start(BaseApp.topActivity)
         }
     }
 }

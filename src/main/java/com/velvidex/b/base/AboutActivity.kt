@@ -45,15 +45,15 @@ class AboutActivity : BaseActivity() {
 
         // Gives a label such as "版本号：1.1.3".
         var aboutAppVersionStr = "版本号："
-        aboutAppVersionStr += BaseApp.getAppInfo().appVersion()
+        aboutAppVersionStr += BaseApp.appInfo.appVersion()
 
         findViewById<TextView>(R.id.about_app_version).text = aboutAppVersionStr
-        findViewById<TextView>(R.id.about_company).text = BaseApp.getAppInfo().companyName()
+        findViewById<TextView>(R.id.about_company).text = BaseApp.appInfo.companyName()
         // A present key overrides companyName even when its value is empty, which leaves the text
         // blank.
-        if (BaseApp.getAppInfo().getAppShellConfig().has("about_company_name")) {
+        if (BaseApp.appInfo.getAppShellConfig().has("about_company_name")) {
             findViewById<TextView>(R.id.about_company).text =
-                BaseApp.getAppInfo().getAppShellConfig().optString("about_company_name")
+                BaseApp.appInfo.getAppShellConfig().optString("about_company_name")
         }
 
         findViewById<TextView>(R.id.agreement).setOnClickListener {

@@ -78,8 +78,8 @@ class DebugConfig(private var builder: Builder) {
             mAppInfoMap["oaid"] = BaseApp.appInfo.oaid()
             mAppInfoMap["deviceId"] = BaseApp.appInfo.deviceId()
             mAppInfoMap["androidId"]= BaseApp.appInfo.androidId()
-            mAppInfoMap["accessKey"] = AppCache.User.accesskey
-            mAppInfoMap["userId"] = AppCache.User.userId
+            mAppInfoMap["accessKey"] = AppCache.User.getAccesskey()
+            mAppInfoMap["userId"] = AppCache.User.getUserId()
             mAppInfoMap["isLockOne"] = AppCache.Lock.lockOne.toString()
             mAppInfoMap["isLockTwo"] = AppCache.Lock.lockTwo.toString()
             mAppInfoMap["buildTypes"] = if (BaseApp.appInfo.isDebug()) "debug" else "release"
@@ -92,7 +92,7 @@ class DebugConfig(private var builder: Builder) {
             mAppInfoMap["keFuId"]= BaseApp.appInfo.keFuId()
 
             // Anonymous classes have no simpleName, so they show as an empty string.
-            BaseApp.getTopActivity()?.let {
+            BaseApp.topActivity?.let {
                 mAppInfoMap["topActivity"]= (it::class.simpleName ?: "")
             }
 
@@ -102,7 +102,7 @@ class DebugConfig(private var builder: Builder) {
             mAppInfoMap["adSdk"]= BaseApp.appInfo.adSdkVersion()
             mAppInfoMap["containA"]= BaseApp.appInfo.containA().toString()
             mAppInfoMap["gameType"]= BaseApp.appInfo.gameType()
-            mAppInfoMap["hostSuffix"]= NetHost.currentHostSuffix
+            mAppInfoMap["hostSuffix"]= NetHost.getCurrentHostSuffix()
             mAppInfoMap["company"]= BaseApp.appInfo.companyName()
         }
 
@@ -110,16 +110,16 @@ class DebugConfig(private var builder: Builder) {
             if (!mAdInfoMap.isEmpty()) mAdInfoMap.clear()
             // Values reflect the cached group data at call time. Call updateCommonInfo after that
             // data changes.
-            mAdInfoMap["tt_appid"] = AppCache.Group.getData().adIds.ttAppId
-            mAdInfoMap["gdt_appid"] = AppCache.Group.getData().adIds.gdtAppId
-            mAdInfoMap["ks_appid"] = AppCache.Group.getData().adIds.ksAppId
-            mAdInfoMap["pos_splash"] = AppCache.Group.getData().adIds.splash.toString()
-            mAdInfoMap["pos_static"] = AppCache.Group.getData().adIds.staticImage.toString()
-            mAdInfoMap["pos_fixed"] = AppCache.Group.getData().adIds.fixedImage.toString()
-            mAdInfoMap["pos_reward"] = AppCache.Group.getData().adIds.rewardVideo.toString()
-            mAdInfoMap["pos_insert"] = AppCache.Group.getData().adIds.insert.toString()
-            mAdInfoMap["pos_banner"] = AppCache.Group.getData().adIds.banner.toString()
-            mAdInfoMap["pos_full"] = AppCache.Group.getData().adIds.fullVideo.toString()
+            mAdInfoMap["tt_appid"] = AppCache.Group.data.adIds.ttAppId
+            mAdInfoMap["gdt_appid"] = AppCache.Group.data.adIds.gdtAppId
+            mAdInfoMap["ks_appid"] = AppCache.Group.data.adIds.ksAppId
+            mAdInfoMap["pos_splash"] = AppCache.Group.data.adIds.splash.toString()
+            mAdInfoMap["pos_static"] = AppCache.Group.data.adIds.staticImage.toString()
+            mAdInfoMap["pos_fixed"] = AppCache.Group.data.adIds.fixedImage.toString()
+            mAdInfoMap["pos_reward"] = AppCache.Group.data.adIds.rewardVideo.toString()
+            mAdInfoMap["pos_insert"] = AppCache.Group.data.adIds.insert.toString()
+            mAdInfoMap["pos_banner"] = AppCache.Group.data.adIds.banner.toString()
+            mAdInfoMap["pos_full"] = AppCache.Group.data.adIds.fullVideo.toString()
         }
 
         fun initDeviceInfo() {

@@ -57,36 +57,36 @@ object AdManager {
             // Runs before any SDK call, so the open time is recorded even if a later step throws.
             SplashHotActivity.recordOpenAppTime()
             MidService.getInstance().init(
-                AppCache.User.userId,
-                BaseApp.getAppInfo().channel(),
-                AppCache.User.accesskey,
-                BaseApp.getAppInfo().appVersion(),
+                AppCache.User.getUserId(),
+                BaseApp.appInfo.channel(),
+                AppCache.User.getAccesskey(),
+                BaseApp.appInfo.appVersion(),
                 Build.VERSION.SDK_INT.toString(),
-                BaseApp.getAppInfo().appId().toInt(),
-                BaseApp.getAppInfo().oaid(),
-                BaseApp.getAppInfo().androidId(),
+                BaseApp.appInfo.appId().toInt(),
+                BaseApp.appInfo.oaid(),
+                BaseApp.appInfo.androidId(),
                 Build.BRAND,
                 MWebView.ua(),
-                BaseApp.getAppInfo().product(),
-                BaseApp.getInstance()
+                BaseApp.appInfo.product(),
+                BaseApp.instance
             )
 
             AdSDK.instance().init(
-                BaseApp.getInstance(),
-                BaseApp.getInstance(),
-                AppCache.User.accesskey,
-                BaseApp.getAppInfo().appId().toInt(),
-                BaseApp.getAppInfo().appName(),
-                BaseApp.getAppInfo().isLockTwo(),
+                BaseApp.instance,
+                BaseApp.instance,
+                AppCache.User.getAccesskey(),
+                BaseApp.appInfo.appId().toInt(),
+                BaseApp.appInfo.appName(),
+                BaseApp.appInfo.isLockTwo(),
                 true
             )
 
             // Market flavor: when locked, it sets only the ks id, and only if containA() is false.
             // When unlocked, it sets gdt and tt. Other flavors set all three.
             if (FlavorUtils.isMarketApp()) {
-                if (AppCache.Lock.isLock) {
+                if (AppCache.Lock.isLock()) {
                     //锁屏
-                    if (!BaseApp.getAppInfo().containA()) {
+                    if (!BaseApp.appInfo.containA()) {
                         MLog.d("初始化快手广告：" + AppCache.Group.data.adIds.ksAppId)
                         AdSDK.instance().setKsAppId(AppCache.Group.data.adIds.ksAppId)
                     }
@@ -112,24 +112,24 @@ object AdManager {
             Api.hostSuffix = NetHost.getCurrentHostSuffix()
 
             val userProperty = UserProperty.Builder()
-                .setAppid(BaseApp.getAppInfo().appId().toInt())
-                .setOaid(BaseApp.getAppInfo().oaid())
+                .setAppid(BaseApp.appInfo.appId().toInt())
+                .setOaid(BaseApp.appInfo.oaid())
                 .setIsColdBoot(true)
-                .setUserid(AppCache.User.userId.toLong())
-                .setActiveChannel(BaseApp.getAppInfo().channel())
+                .setUserid(AppCache.User.getUserId().toLong())
+                .setActiveChannel(BaseApp.appInfo.channel())
                 .setAnonymous(!AppCache.User.isLogin())
                 .setFilterRegion(false)
-                .setVestPackge(BaseApp.getAppInfo().applicationId())
-                .setProduct(BaseApp.getAppInfo().product())
+                .setVestPackge(BaseApp.appInfo.applicationId())
+                .setProduct(BaseApp.appInfo.product())
                 .setLockedByApi(
                     if (AppCache.Lock.lockOne) true
                     else AppCache.Lock.lockTwo
                 )
-                .setIsLc(AppCache.Lock.isLock)
+                .setIsLc(AppCache.Lock.isLock())
                 .build()
             AdSDK.instance().upDateUserProperty(userProperty)
 
-            MidHitService.hitLoading(BaseApp.getAppInfo().product(), "AdManager-initAdSdk")
+            MidHitService.hitLoading(BaseApp.appInfo.product(), "AdManager-initAdSdk")
         } catch (e: Exception) {
             e.printStackTrace()
             MLog.e("广告初始化失败 Exception：$e")

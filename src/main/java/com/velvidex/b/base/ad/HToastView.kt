@@ -15,21 +15,21 @@ import java.math.RoundingMode
 
 object HToastView {
     private fun show1() {
-        val view = LayoutInflater.from(BaseApp.getInstance()).inflate(R.layout.toast_earn1, null, false)
+        val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn1, null, false)
         com.meltezo.adsdkgroup.utils.Toast.showLong(view)
     }
 
     private fun show2() {
-        val view = LayoutInflater.from(BaseApp.getInstance()).inflate(R.layout.toast_earn2, null, false)
+        val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn2, null, false)
         com.meltezo.adsdkgroup.utils.Toast.showLong(view)
     }
 
     private fun show3(need: Int) {
-        val view = LayoutInflater.from(BaseApp.getInstance()).inflate(R.layout.toast_earn, null, false)
+        val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn, null, false)
         // Scale factor from a 360-unit-wide design. For example, a 1080 px screen gives 3.0, so
         // the card becomes 771×462 px.
         val matrix =
-            BaseApp.getInstance().getResources().getDisplayMetrics().widthPixels * 1.0f / 360
+            BaseApp.instance.getResources().getDisplayMetrics().widthPixels * 1.0f / 360
         if (view != null) {
             val tips = view.findViewById<TextView>(R.id.tips)
             val title = view.findViewById<TextView>(R.id.title)
@@ -47,15 +47,15 @@ object HToastView {
                 (tips.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (29 * matrix).toInt()
                 // setTextSize takes sp, so dividing pixels by scaledDensity makes the text
                 // 24*matrix px. With matrix 3 and scaledDensity 3, that is 24 sp, which is 72 px.
-                tips.setTextSize(24 * matrix / BaseApp.getInstance().getResources().displayMetrics.scaledDensity)
+                tips.setTextSize(24 * matrix / BaseApp.instance.getResources().displayMetrics.scaledDensity)
             }
             if (title != null) {
                 (title.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (12 * matrix).toInt()
-                title.setTextSize(24 * matrix / BaseApp.getInstance().getResources().displayMetrics.scaledDensity)
+                title.setTextSize(24 * matrix / BaseApp.instance.getResources().displayMetrics.scaledDensity)
             }
             if (subTitle != null) {
                 (subTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (12 * matrix).toInt()
-                subTitle.setTextSize(24 * matrix / BaseApp.getInstance().getResources().displayMetrics.scaledDensity)
+                subTitle.setTextSize(24 * matrix / BaseApp.instance.getResources().displayMetrics.scaledDensity)
             }
 
             val content = redbag2Money((need.toLong()), 2) + "元"
@@ -88,7 +88,7 @@ object HToastView {
     }
 
     fun showCustomToast(content: String) {
-        val view = LayoutInflater.from(BaseApp.getInstance()).inflate(R.layout.toast_earn3, null, false)
+        val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn3, null, false)
         view.findViewById<TextView>(R.id.sub_title).text = content
         com.meltezo.adsdkgroup.utils.Toast.showLong(view)
     }

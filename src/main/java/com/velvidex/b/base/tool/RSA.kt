@@ -110,6 +110,19 @@ object RSA {
     }
 
     /**
+     * 用给定的公钥（Base64 的 X.509 串）加密
+     *
+     * @param data 原始数据
+     * @param key  公钥
+     * @return 加密后的字节
+     */
+    fun encryptByPublicKey(data: ByteArray, key: String): ByteArray {
+        val cipher = Cipher.getInstance(KEY_ALGORITHM)
+        cipher.init(Cipher.ENCRYPT_MODE, string2PublicKey(key))
+        return cipher.doFinal(data)
+    }
+
+    /**
      * 使用内置私钥解密
      *
      * @param cipherText 已加密的base64串

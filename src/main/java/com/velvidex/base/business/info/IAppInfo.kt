@@ -132,20 +132,20 @@ interface IAppInfo {
     /**
      * 壳配置
      */
-    val appShellConfig: JSONObject
+    fun getAppShellConfig(): JSONObject
 
     /**
      * 是否一级锁定
      */
-    val isLockOne: Boolean
+    fun isLockOne(): Boolean
 
     /**
      * 是否二级锁定
      */
-    val isLockTwo: Boolean
+    fun isLockTwo(): Boolean
 
     /**
      * 是否登录
      */
-    val isLogin: Boolean
+    fun isLogin(): Boolean
 }

@@ -8,8 +8,8 @@ import com.meltezo.adsdkgroup.callback.RewardVideoAdListener
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.video.CAdVideoData
-import com.meltezo.adsdkgroup.utils.Call
-import com.meltezo.adsdkgroup.utils.DCall
+import com.velvidex.b.base.ad.base.g5.call.Call
+import com.velvidex.b.base.ad.base.g5.call.DCall
 import com.velvidex.b.base.ad.interfaces.IRewardVideo
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache

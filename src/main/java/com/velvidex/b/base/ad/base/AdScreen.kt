@@ -8,7 +8,7 @@ import com.meltezo.adsdkgroup.callback.DislikeListener
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.CAdData
-import com.meltezo.adsdkgroup.utils.DCall
+import com.velvidex.b.base.ad.base.g5.call.DCall
 import com.meltezo.adsdkgroup.utils.Ui
 import com.velvidex.base.library.tool.stat.MStatNew
 import java.lang.ref.WeakReference

@@ -6,7 +6,7 @@ import com.meltezo.adsdkgroup.callback.AdCallBack
 import com.meltezo.adsdkgroup.callback.SplashAdListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.splash.CAdSplashData
-import com.meltezo.adsdkgroup.utils.DCall
+import com.velvidex.b.base.ad.base.g5.call.DCall
 import com.velvidex.b.base.ad.interfaces.ISplashEvent
 import com.velvidex.base.library.tool.stat.MStatNew
 import java.lang.ref.WeakReference

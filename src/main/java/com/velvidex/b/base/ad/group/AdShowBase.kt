@@ -34,7 +34,7 @@ open class AdShowBase : IAdShow {
      * Every outcome (load error, time-illegal or parse exception) answers fullScreenAdsCallBack.
      * The only exception is a missing game activity, which returns with no callback.
      */
-    override fun showFullScreenAds(json: String) {
+    override fun showFullScreenAds(json: String?) {
         val gameActivity = GameHandler.gameActivity ?: return
         try {
             val jo = JSONObject(json)
@@ -67,7 +67,7 @@ open class AdShowBase : IAdShow {
         }
     }
 
-    override fun showScreenAds(json: String) {
+    override fun showScreenAds(json: String?) {
         val gameActivity = GameHandler.gameActivity ?: return
         // The screen ad is built on the UI thread. Parse errors are caught inside, so JS still
         // gets an error callback.
@@ -177,7 +177,7 @@ open class AdShowBase : IAdShow {
                     // When the SDK refuses further exposure, the configured limit message is shown
                     // before the error callback.
                     if (!AdSDK.instance().isCanExposure) {
-                        MToast.show(AppCache.Group.getData().limitAdExposureMsg)
+                        MToast.show(AppCache.Group.data.limitAdExposureMsg)
                     }
                     NativeCallJs.G1710.callError("showVideoAdCallback")
                 }.setTimeIllegalCall {

@@ -33,7 +33,7 @@ class G7AdShow : AdShowBase() {
         // Without a game activity this returns without any ad or JS callback.
         val act = GameHandler.gameActivity ?: return
         AdFullScreen
-            .with(act, posName, 1, object : IRewardVideo {
+            .with(act, posName, 1, object : IRewardVideo() {
                 override fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String, hid: String) {
                     isPlayingVideo.set(false)
                     val json = JSONObject()
@@ -156,7 +156,7 @@ class G7AdShow : AdShowBase() {
      */
     private fun playVideoDefault(posName: String, callBackText: String?, status: Int, need: Int, target: Int, withdraw: Boolean) {
         val act = GameHandler.gameActivity ?: return
-        AdVideo.with(act, posName, 0, object : IRewardVideo {
+        AdVideo.with(act, posName, 0, object : IRewardVideo() {
             override fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String, hid: String) {
                 isPlayingVideo.set(false)
                 val json = JSONObject()

@@ -23,12 +23,12 @@ object Pos {
      * var, can change afterwards.
      */
     init {
-        SPLASH = BaseApp.getAdInfo().adPosSplash()
-        STATIC_IMAGE = BaseApp.getAdInfo().adPosStaticImage()
-        PAGE_ME_IMAGE = BaseApp.getAdInfo().adPosFixedPosition()
-        VIDEO_TASK_VIDEO_OTHER = BaseApp.getAdInfo().adPosRewardVideo()
-        SCREEN_ADS = BaseApp.getAdInfo().adPosInsertScreen()
-        BANNER_AD = BaseApp.getAdInfo().adPosBanner()
-        FULLSCREEN_AD = BaseApp.getAdInfo().adPosFullscreen()
+        SPLASH = BaseApp.adInfo.adPosSplash()
+        STATIC_IMAGE = BaseApp.adInfo.adPosStaticImage()
+        PAGE_ME_IMAGE = BaseApp.adInfo.adPosFixedPosition()
+        VIDEO_TASK_VIDEO_OTHER = BaseApp.adInfo.adPosRewardVideo()
+        SCREEN_ADS = BaseApp.adInfo.adPosInsertScreen()
+        BANNER_AD = BaseApp.adInfo.adPosBanner()
+        FULLSCREEN_AD = BaseApp.adInfo.adPosFullscreen()
     }
 }

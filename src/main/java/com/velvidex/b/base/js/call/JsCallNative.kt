@@ -23,7 +23,7 @@ import com.velvidex.b.base.dialog.UnRegisterConfirmDialog
 import com.velvidex.b.base.js.base.GameHandler
 import com.velvidex.b.base.tool.GsonHelper
 import com.velvidex.b.base.tool.QQUtils
-import com.velvidex.b.base.tool.RSAUtils
+import com.velvidex.b.base.tool.RSA
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.browser.BrowserActivity
 import com.velvidex.base.business.cache.AppCache
@@ -679,7 +679,7 @@ object JsCallNative {
                     val data = obj.getString("data")
                     // Kotlin's toByteArray() encodes the string as UTF-8.
                     val bytes = data.toByteArray()
-                    Base64.encodeToString(RSAUtils.encryptByPublicKey(bytes,
+                    Base64.encodeToString(RSA.encryptByPublicKey(bytes,
                             "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMQAooIXEH1Ot3XjE6CHRrsr0xUg068Bpu1kg3YhaHmrPXa4y+TR8c9he72KZeccDwxhb2nsm+HF5rnXv0omPkkCAwEAAQ=="),
                             Base64.NO_WRAP or Base64.URL_SAFE)
                 } catch (e: Exception) {

@@ -36,14 +36,14 @@ object NativeCallJs {
         @JvmStatic
         fun callSkip(function: String, ecpm: Int? = null) {
             try {
-                MParams.with().apply {
+                val data = MParams.with().apply {
                     put("result", "skip")
                     ecpm?.let {
                         put("ecpm", it)
                     }
                 }
 
-                val jsonStr = MParams.with().params.toString()
+                val jsonStr = data.params.toString()
                 callJsFunction(function, jsonStr)
             } catch (e: Exception) {
                 MLog.e(TAG, "callSkip Exception:$e")

@@ -27,7 +27,7 @@ class StepLockOne(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActiv
         // The first-use time is recorded before the request, so it is set even when the lock check
         // fails.
         ScreenRecordConfront.recordFirstUseAppTime(SystemClock.elapsedRealtime())
-        MNet.checkLockOne(object : MCallbackNet<LockOne>() {
+        MNet.checkLockOne(object : MCallbackNet<LockOne> {
             override fun onFailed(errorCode: Int, errorInfo: String) {
                 // On failure, doNextStep is never called and AppCache.Lock.lockOne keeps its
                 // previous value.
@@ -52,7 +52,7 @@ class StepLockOne(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActiv
         if (IStep.isEnterA()) {
             doEnterA()
         } else {
-            StepPrivacy(weakActivity).doStep()
+            StepPrivacy(getWeakActivity()).doStep()
         }
     }
 

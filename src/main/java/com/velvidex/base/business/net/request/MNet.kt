@@ -7,6 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.base.net.request.Net
 import com.velvidex.base.business.base.net.request.NetHost
+import com.velvidex.base.business.base.net.request.NetUrl
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.net.bean.AdReward
 import com.velvidex.base.business.net.bean.BindWechat
@@ -19,8 +20,10 @@ import com.velvidex.base.business.net.bean.ScreenRecord
 import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.business.net.bean.group.CommonConfig
+import com.velvidex.base.business.net.bean.group.G10Config
 import com.velvidex.base.business.utlis.GroupUtils
 import com.velvidex.base.library.callback.MCallbackNet
+import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.RxUtil
 import com.velvidex.base.library.tool.MEmulator
 import com.velvidex.base.library.tool.MTime
@@ -76,9 +79,9 @@ object MNet {
     /**
      * 微信登录注册
      */
-    fun bindWechat(wechatCode: String?, callback: MCallbackNet<BindWechat?>?) {
+    fun bindWechat(wechatCode: String?, callback: MCallbackNet<BindWechat>?) {
         // Taken before the request is built and passed only to the callback wrapper, never sent.
-        val requestTime = MTime.elapsedRealtime
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["oaid"] = BaseApp.appInfo.oaid()
         map["appId"] = BaseApp.appInfo.appId()
@@ -100,12 +103,12 @@ object MNet {
     fun checkIdentityAuth(
         name: String,
         idNumber: String,
-        callback: MCallbackNet<RealNameAuthResult?>
+        callback: MCallbackNet<RealNameAuthResult>
     ) {
-        val requestTime = MTime.elapsedRealtime
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["appId"] = BaseApp.appInfo.appId()
-        map["userId"] = AppCache.User.userId
+        map["userId"] = AppCache.User.getUserId()
         map["userName"] = name
         map["cardNumber"] = idNumber
         val url = NetHost.hostBpApi() + "/bp-extra-service/cert/match"
@@ -127,8 +130,8 @@ object MNet {
     /**
      * 检查 LockOne
      */
-    fun checkLockOne(callback: MCallbackNet<LockOne?>?) {
-        val requestTime = MTime.elapsedRealtime
+    fun checkLockOne(callback: MCallbackNet<LockOne>?) {
+        val requestTime = MTime.getElapsedRealtime()
         val url = NetHost.hostSAPI() + "/sf/adfg"
         val map = getParamMap()
         val observable =
@@ -141,8 +144,8 @@ object MNet {
     /**
      * 检查 LockTwo
      */
-    fun checkLockTwo(callback: MCallbackNet<LockTwo?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun checkLockTwo(callback: MCallbackNet<LockTwo>) {
+        val requestTime = MTime.getElapsedRealtime()
         // The form body is concatenated by hand with no URL encoding, so each field boundary
         // relies on no value holding '&' or '='.
         val parameter = run {
@@ -157,7 +160,7 @@ object MNet {
                     "&androidId=${obj["androidId"]}" +
                     "&pkgs=null" +
                     "&lcPkgs=" +
-                    "&userId=${AppCache.User.userId}" +
+                    "&userId=${AppCache.User.getUserId()}" +
                     "&mac=null" +
                     "&appVersion=${obj["appVersion"]}" +
                     "&scRecord=0" +
@@ -189,8 +192,8 @@ object MNet {
     /**
      * 实名认证开关
      */
-    fun checkRealName(callback: MCallbackNet<RealNameShowCheck?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun checkRealName(callback: MCallbackNet<RealNameShowCheck>) {
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["product"] = BaseApp.appInfo.product()
         map["mac"] = ""
@@ -214,8 +217,8 @@ object MNet {
     /**
      * 获取随机切片
      */
-    fun getClipData(callback: MCallbackNet<ClipVideoData?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun getClipData(callback: MCallbackNet<ClipVideoData>) {
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["productName"] = BaseApp.appInfo.appName()
         map["videoType"] = "1"
@@ -232,13 +235,13 @@ object MNet {
     /**
      * 获取 G1 / G5 / G7 / G10 通用配置
      */
-    fun getCommonConfig(callback: MCallbackNet<CommonConfig?>) {
+    fun getCommonConfig(callback: MCallbackNet<CommonConfig>) {
         // All four branches call the same URL with the same empty map; only the request and
         // callback pair differs. Groups are tested in the order G1, G5, G7, G10 and the first
         // match wins. If none matches, nothing is sent and the callback never fires.
-        val requestTime = MTime.elapsedRealtime
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
-        if (GroupUtils.isG1) {
+        if (GroupUtils.isG1()) {
             val url: String = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
             val observable =
                 Net.privateService.get(url, map, emptyMap())
@@ -248,7 +251,7 @@ object MNet {
                     getCommonConfigRequest1(getCommonConfigCallback1(requestTime, callback), url)
                 )
             }
-        } else if (GroupUtils.isG5) {
+        } else if (GroupUtils.isG5()) {
             val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
             val observable =
                 Net.privateService.get(url, map, emptyMap())
@@ -258,7 +261,7 @@ object MNet {
                     getCommonConfigRequest2(getCommonConfigCallback2(requestTime, callback), url)
                 )
             }
-        } else if (GroupUtils.isG7) {
+        } else if (GroupUtils.isG7()) {
             val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
             val observable =
                 Net.privateService.get(url, map, emptyMap())
@@ -268,7 +271,7 @@ object MNet {
                     getCommonConfigRequest3(getCommonConfigCallback3(requestTime, callback), url)
                 )
             }
-        } else if (GroupUtils.isG10) {
+        } else if (GroupUtils.isG10()) {
             val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
             val observable =
                 Net.privateService.get(url, map, emptyMap())
@@ -284,8 +287,8 @@ object MNet {
     /**
      * 查询录屏限制
      */
-    fun queryScreenRecord(callback: MCallbackNet<ScreenRecord?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun queryScreenRecord(callback: MCallbackNet<ScreenRecord>) {
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["product"] = BaseApp.appInfo.product()
         map["appVersion"] = BaseApp.appInfo.appVersion()
@@ -298,7 +301,7 @@ object MNet {
         map["deviceId"] = BaseApp.appInfo.deviceId()
         map["oaid"] = BaseApp.appInfo.oaid()
         map["pkgId"] = BaseApp.appInfo.pkgId()
-        map["userId"] = AppCache.User.userId
+        map["userId"] = AppCache.User.getUserId()
         val url = NetHost.hostSAPI() + "/safe/screenRecord/limit"
         // The cast lets JSONObject take the map; the values stay Strings.
         val observable = Net.privateService.post(
@@ -318,8 +321,8 @@ object MNet {
     /**
      * 注册
      */
-    fun register(callback: MCallbackNet<UserRegister?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun register(callback: MCallbackNet<UserRegister>) {
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["oaid"] = BaseApp.appInfo.oaid()
         map["appId"] = BaseApp.appInfo.appId()
@@ -351,7 +354,7 @@ object MNet {
                 // product "kgsgd", type 1, step 3 gives "false_1.2.0_kgsgd_1_3".
                 map["type"] =
                     "${SensorsDataAPI.isSDKDisabled()}_${BaseApp.appInfo.appVersion()}_${BaseApp.appInfo.product()}_${adTypeCode}_${adStepCode}"
-                map["userId"] = AppCache.User.userId
+                map["userId"] = AppCache.User.getUserId()
                 map["posId"] = posId
                 map["adType"] = adType
                 MLog.d("reportAdStat ${map["type"]}")
@@ -375,8 +378,8 @@ object MNet {
     /**
      * 上报观看视频结果
      */
-    fun reportLookVideo(sign: String, mapParam: ArrayMap<String, Any?>, callback: MCallbackNet<Boolean?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun reportLookVideo(sign: String, mapParam: ArrayMap<String, out Any?>, callback: MCallbackNet<Boolean>) {
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         // Caller entries are copied first, so the oaid, sign, appId and pkgId set below overwrite
         // any entries with the same names. A null value is sent as the text "null".
@@ -398,9 +401,9 @@ object MNet {
     fun reportLookVideoG5(
         sign: String,
         position: Int,
-        callback: MCallbackNet<AdReward?>,
+        callback: MCallbackNet<AdReward>,
     ) {
-        val requestTime = MTime.elapsedRealtime
+        val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         map["position"] = position.toString()
         val headMap: MutableMap<String, String> = LinkedHashMap()
@@ -421,8 +424,8 @@ object MNet {
     /**
      * 注销
      */
-    fun unregister(callback: MCallbackNet<UnregisterResult?>) {
-        val requestTime = MTime.elapsedRealtime
+    fun unregister(callback: MCallbackNet<UnregisterResult>) {
+        val requestTime = MTime.getElapsedRealtime()
         // The empty map means the request carries no query parameters; only what
         // Net.privateService itself adds goes out.
         val map: MutableMap<String, String> = LinkedHashMap()
@@ -434,4 +437,134 @@ object MNet {
         }
     }
 
+    /*
+     * 每个接口的请求/回调对：xxxRequest 用通用的 MNetUnregisterObserver 按结果类型解析，
+     * xxxCallback 用通用的 MNetUnregisterCallback 记录请求统计后转给调用方。
+     */
+
+    private fun bindWechatRequest(callback: INetCallback<BindWechat>, url: String) =
+        MNetUnregisterObserver(callback, url, BindWechat::class.java)
+
+    private fun bindWechatCallback(requestTime: Long, callback: MCallbackNet<BindWechat>?) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.BIND_WECHAT)
+
+    private fun checkIdentityAuthRequest(callback: INetCallback<RealNameAuthResult>, url: String) =
+        MNetUnregisterObserver(callback, url, RealNameAuthResult::class.java)
+
+    private fun checkIdentityAuthCallback(requestTime: Long, callback: MCallbackNet<RealNameAuthResult>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.REAL_NAME_AUTH)
+
+    private fun checkLockOneRequest(callback: INetCallback<LockOne>, url: String) =
+        MNetUnregisterObserver(callback, url, LockOne::class.java)
+
+    private fun checkLockOneCallback(requestTime: Long, callback: MCallbackNet<LockOne>?) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.LOCK_ONE)
+
+    private fun checkLockTwoRequest(callback: INetCallback<LockTwo>, url: String) =
+        MNetUnregisterObserver(callback, url, LockTwo::class.java)
+
+    private fun checkLockTwoCallback(requestTime: Long, callback: MCallbackNet<LockTwo>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.LOCK_TWO)
+
+    private fun checkRealNameRequest(callback: INetCallback<RealNameShowCheck>, url: String) =
+        MNetUnregisterObserver(callback, url, RealNameShowCheck::class.java)
+
+    private fun checkRealNameCallback(requestTime: Long, callback: MCallbackNet<RealNameShowCheck>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.REAL_NAME)
+
+    private fun getClipDataRequest(callback: INetCallback<ClipVideoData>, url: String) =
+        MNetUnregisterObserver(callback, url, ClipVideoData::class.java)
+
+    private fun getClipDataCallback(requestTime: Long, callback: MCallbackNet<ClipVideoData>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.CLIP_VIDEO)
+
+    /**
+     * G1、G5、G7 直接下发 CommonConfig。
+     */
+    private fun getCommonConfigRequest1(callback: INetCallback<CommonConfig>, url: String) =
+        MNetUnregisterObserver(callback, url, CommonConfig::class.java)
+
+    private fun getCommonConfigCallback1(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.COMMON)
+
+    private fun getCommonConfigRequest2(callback: INetCallback<CommonConfig>, url: String) =
+        getCommonConfigRequest1(callback, url)
+
+    private fun getCommonConfigCallback2(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
+        getCommonConfigCallback1(requestTime, callback)
+
+    private fun getCommonConfigRequest3(callback: INetCallback<CommonConfig>, url: String) =
+        getCommonConfigRequest1(callback, url)
+
+    private fun getCommonConfigCallback3(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
+        getCommonConfigCallback1(requestTime, callback)
+
+    /**
+     * G10 下发 G10Config，转换成 CommonConfig 后交给调用方。
+     */
+    private fun getCommonConfigRequest4(callback: INetCallback<G10Config>, url: String) =
+        MNetUnregisterObserver(callback, url, G10Config::class.java)
+
+    private fun getCommonConfigCallback4(
+        requestTime: Long,
+        callback: MCallbackNet<CommonConfig>
+    ): INetCallback<G10Config> {
+        val commonCallback = getCommonConfigCallback1(requestTime, callback)
+        return object : INetCallback<G10Config> {
+            override fun onSuccess(result: G10Config) {
+                commonCallback.onSuccess(result.convert2CommonConfig())
+            }
+
+            override fun onFailed(errorCode: Int, errorInfo: String) {
+                commonCallback.onFailed(errorCode, errorInfo)
+            }
+        }
+    }
+
+    private fun queryScreenRecordRequest(callback: INetCallback<ScreenRecord>, url: String) =
+        QueryScreenRecordObserver(callback, url)
+
+    private fun queryScreenRecordCallback(requestTime: Long, callback: MCallbackNet<ScreenRecord>) =
+        ScreenRecordCallback(requestTime, callback)
+
+    private fun registerRequest(callback: INetCallback<UserRegister>, url: String) =
+        MNetUnregisterObserver(callback, url, UserRegister::class.java)
+
+    private fun registerCallback(requestTime: Long, callback: MCallbackNet<UserRegister>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.USER_REGISTER)
+
+    /**
+     * 广告状态上报的结果不交给任何调用方，只记日志。这里不做请求统计：统计在神策关闭时
+     * 会再触发广告状态上报。
+     */
+    private fun reportAdStatRequest(callback: INetCallback<Any>, url: String) =
+        MNetUnregisterObserver(callback, url, Any::class.java)
+
+    private fun reportAdStatCallback() = object : INetCallback<Any> {
+        override fun onSuccess(result: Any) {
+            MLog.d("reportAdStat success $result")
+        }
+
+        override fun onFailed(errorCode: Int, errorInfo: String) {
+            MLog.e("reportAdStat failed $errorCode $errorInfo")
+        }
+    }
+
+    private fun reportLookVideoRequest(callback: INetCallback<Boolean>, url: String) =
+        MNetUnregisterObserver(callback, url, Boolean::class.java)
+
+    private fun reportLookVideoCallback(requestTime: Long, callback: MCallbackNet<Boolean>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.LOOK_VIDEO)
+
+    private fun reportLookVideoG5Request(callback: INetCallback<AdReward>, url: String) =
+        MNetUnregisterObserver(callback, url, AdReward::class.java)
+
+    private fun reportLookVideoG5Callback(requestTime: Long, callback: MCallbackNet<AdReward>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.G5_LOOK_VIDEO)
+
+    private fun unregisterRequest(callback: INetCallback<UnregisterResult>, url: String) =
+        MNetUnregisterObserver(callback, url, UnregisterResult::class.java)
+
+    private fun unregisterCallback(requestTime: Long, callback: MCallbackNet<UnregisterResult>) =
+        MNetUnregisterCallback(requestTime, callback, NetUrl.UNREGISTER_ACCOUNT)
 }

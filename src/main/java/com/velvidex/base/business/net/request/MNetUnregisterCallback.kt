@@ -1,26 +1,27 @@
 package com.velvidex.base.business.net.request
 
-import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.tool.stat.MStatNew
 
 /**
- * Wraps an MCallbackNet so each outcome is first recorded with MStatNew.hitHttpRequest for
- * "/bp/user/cancelUser", timed from requestStartTime. Failures also record "code info" text.
+ * Wraps an MCallbackNet so each outcome is first recorded with MStatNew.hitHttpRequest for the
+ * request path (e.g. "/bp/user/cancelUser"), timed from requestStartTime. Failures also record
+ * "code info" text.
  */
-class MNetUnregisterCallback(
+class MNetUnregisterCallback<T>(
     private val requestStartTime: Long,
-    private val callback: MCallbackNet<UnregisterResult>
-) : INetCallback<UnregisterResult> {
+    private val callback: MCallbackNet<T>?,
+    private val path: String
+) : INetCallback<T> {
 
     override fun onFailed(errorCode: Int, errorInfo: String) {
-        MStatNew.hitHttpRequest("/bp/user/cancelUser", false, requestStartTime, "$errorCode $errorInfo")
-        callback.onFailed(errorCode, errorInfo)
+        MStatNew.hitHttpRequest(path, false, requestStartTime, "$errorCode $errorInfo")
+        callback?.onFailed(errorCode, errorInfo)
     }
 
-    override fun onSuccess(result: UnregisterResult) {
-        MStatNew.hitHttpRequest("/bp/user/cancelUser", true, requestStartTime)
-        callback.onSuccess(result)
+    override fun onSuccess(result: T) {
+        MStatNew.hitHttpRequest(path, true, requestStartTime)
+        callback?.onSuccess(result)
     }
 }

@@ -18,18 +18,20 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 
 /**
- * Feeds a raw response string to an INetCallback. Every failure path logs, records a parse-error
- * stat and then calls onFailed. A blank response fails with NetCode.NullDataException before any
- * parsing.
+ * Feeds a raw response string to an INetCallback, parsed as clazz. Every failure path logs,
+ * records a parse-error stat and then calls onFailed. A blank response fails with
+ * NetCode.NullDataException before any parsing.
  */
-class MNetUnregisterObserver : Observer<String> {
+class MNetUnregisterObserver<T : Any> : Observer<String> {
 
-    private var callBack: INetCallback<*>?
+    private var callBack: INetCallback<T>?
     private var url: String = ""
+    private val clazz: Class<T>
 
-    constructor(callback: INetCallback<*>?, url: String) {
+    constructor(callback: INetCallback<T>?, url: String, clazz: Class<T>) {
         callBack = callback
         this.url = url
+        this.clazz = clazz
     }
 
     /**
@@ -55,9 +57,9 @@ class MNetUnregisterObserver : Observer<String> {
 
         try {
             // Parsing runs on Dispatchers.IO, so onNext returns before parsing finishes, and
-            // parseUnregisterResult runs off the calling thread.
+            // parseUnregisterResponse runs off the calling thread.
             CoroutineScope(Dispatchers.IO).launch {
-                parseUnregisterResult(responseString, apiUrl, callback)
+                parseUnregisterResponse(responseString, apiUrl, clazz, callback)
             }
         } catch (e: JsonParseException) {
             MStatNew.hitHttpParseError(apiUrl, "JsonParseException:$e")

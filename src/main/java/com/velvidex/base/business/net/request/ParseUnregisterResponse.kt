@@ -1,7 +1,6 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
-import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -11,10 +10,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun parseUnregisterResponse(
+/**
+ * Parses an envelope response and hands "data" to callback as clazz: JSONObject, String, Boolean
+ * and Any are delivered without Gson, any other class is parsed with Gson.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T : Any> parseUnregisterResponse(
     response: String,
     url: String,
-    callback: INetCallback<UnregisterResult>?
+    clazz: Class<T>,
+    callback: INetCallback<T>?
 ) {
     MLog.d("ResponseParserData：$response")
 
@@ -34,22 +39,22 @@ suspend fun parseUnregisterResponse(
 
         if (NetCode.isNetOk(errorCode)) {
             // 特殊处理一些基础类型或无需Gson解析的返回
-            if (UnregisterResult::class == JSONObject::class || UnregisterResult::class == String::class) {
-                if (UnregisterResult::class == JSONObject::class) withContext(Dispatchers.Main) {
+            if (clazz.kotlin == JSONObject::class || clazz.kotlin == String::class) {
+                if (clazz.kotlin == JSONObject::class) withContext(Dispatchers.Main) {
                     withContext(Dispatchers.Main) {
-                        callback?.onSuccess(JSONObject(data) as UnregisterResult)
+                        callback?.onSuccess(JSONObject(data) as T)
                     }
                 }
                 else withContext(Dispatchers.Main) {
-                    callback?.onSuccess(data as UnregisterResult)
+                    callback?.onSuccess(data as T)
                 }
-            } else if (UnregisterResult::class == Boolean::class) {
+            } else if (clazz.kotlin == Boolean::class) {
                 withContext(Dispatchers.Main) {
-                    callback?.onSuccess(true as UnregisterResult)
+                    callback?.onSuccess(true as T)
                 }
-            } else if (UnregisterResult::class == Any::class) {
+            } else if (clazz.kotlin == Any::class) {
                 withContext(Dispatchers.Main) {
-                    callback?.onSuccess(data as UnregisterResult)
+                    callback?.onSuccess(data as T)
                 }
             } else {
                 // Parse and delivery failures are reported, not rethrown
@@ -57,7 +62,7 @@ suspend fun parseUnregisterResponse(
                     // Blank data only reports a parse error; the callback gets neither onSuccess
                     // nor onFailed.
                     if (!data.isBlank()) {
-                        val r = Gson().fromJson(data, UnregisterResult::class.java)
+                        val r = Gson().fromJson(data, clazz)
                         withContext(Dispatchers.Main) {
                             callback?.onSuccess(r)
                         }

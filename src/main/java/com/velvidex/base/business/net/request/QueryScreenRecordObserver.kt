@@ -2,6 +2,7 @@ package com.velvidex.base.business.net.request
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.net.bean.ScreenRecord
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -20,7 +21,7 @@ import org.json.JSONException
 /**
  * 说明： 用于【查询录屏对抗】接口解析返回数据的Observer
  */
-class QueryScreenRecordObserver(private val callBack: INetCallback<*>?, private val url: String) : Observer<String> {
+class QueryScreenRecordObserver(private val callBack: INetCallback<ScreenRecord>?, private val url: String) : Observer<String> {
 
     override fun onSubscribe(d: Disposable) {
     }
@@ -37,9 +38,9 @@ class QueryScreenRecordObserver(private val callBack: INetCallback<*>?, private 
         } else {
             try {
                 // Parsing and delivery run on the IO dispatcher, so onNext returns before
-                // queryScreenRecordBody runs.
+                // handleScreenRecordResponse runs.
                 CoroutineScope(Dispatchers.IO).launch {
-                    queryScreenRecordBody(value, url, callBack)
+                    handleScreenRecordResponse(value, url, callBack)
                 }
             } catch (e: JsonParseException) {
                 MStatNew.hitHttpParseError(url, "JsonParseException:$e")

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Parses a screen record response and reports the result to [callback] on the main thread.
  */
-internal suspend fun handleScreenRecordResponse(response: String, url: String, callback: INetCallback?) {
+internal suspend fun handleScreenRecordResponse(response: String, url: String, callback: INetCallback<ScreenRecord>?) {
     MLog.d("ResponseParserData：$response")
     // Throws on a non-JSON body; this is outside the try, so it reaches the caller.
     val jsonObject = JSONObject(response)

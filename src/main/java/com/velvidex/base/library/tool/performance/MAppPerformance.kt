@@ -28,7 +28,7 @@ object MAppPerformance {
     fun reportImmediately() {
         // In the background this returns before touching the payload. The periodic loop keeps
         // running but uploads nothing until the app is in the foreground again.
-        if (!BaseApp.isAppForeground()) {
+        if (!BaseApp.isAppForeground) {
             return
         }
         jsonObject.apply {

@@ -37,7 +37,7 @@ class MStat {
         // This runs at send time, not at creation. Queued events therefore get the timestamp and
         // trace id of when they are replayed.
         params.put(MStatKey.timestampClient, MTime.currentServerTimeMillis)
-        params.put(MStatKey.userId, AppCache.User.userId)
+        params.put(MStatKey.userId, AppCache.User.getUserId())
         params.put(MStatKey.channel, BaseApp.appInfo.channel())
         params.put(MStatKey.imei, BaseApp.appInfo.deviceId())
         params.put(MStatKey.product, BaseApp.appInfo.product())

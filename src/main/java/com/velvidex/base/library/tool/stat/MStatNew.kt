@@ -19,7 +19,7 @@ object MStatNew {
      * info 加载失败原因
      */
     fun hitAdLoadStatistics(adTypeCode: Int, adStepCode: Int, info: String? = "", posId: String = "", adType: String = "") {
-        MNet.reportAdStat(adStepCode, adStepCode, adType, posId)
+        MNet.reportAdStat(adTypeCode, adStepCode, adType, posId)
         MStat.hit("AdLoadStatistics")
             .put("ad_type", adType)
             .put("pos_id", posId)

@@ -41,7 +41,7 @@ class G5AdShow {
     fun showInsertAd(activity: Activity, showNow: Boolean) {
         // These early returns leave the skip count unchanged, so calls in the background or before
         // the SDK is ready don't count.
-        if (!BaseApp.isAppForeground()) {
+        if (!BaseApp.isAppForeground) {
             MLog.d("非前台--不显示插屏")
             return
         }
@@ -67,7 +67,7 @@ class G5AdShow {
             return
         }
         insertAd = AdImage.with(activity, "游戏主页", 0,
-            NativeCallJs.G5.frameLayout, groupCache.data.adIds.insert, 350, 650)
+            NativeCallJs.G5.getFrameLayout(), groupCache.data.adIds.insert, 350, 650)
             .successCall { data -> MLog.d("showInsertAd successCall") }
             .errorCall { s ->
                 if (insertAd != null) {

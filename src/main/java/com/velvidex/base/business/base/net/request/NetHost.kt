@@ -24,7 +24,7 @@ object NetHost {
      * Path prefix per group, and empty for other groups. Example: G7 with product "abc" gives
      * "/g7-abc".
      */
-    fun getServerPrefix(): String {
+    val serverPrefix: String get() {
         return if (GroupUtils.isG1()) {
             //group1接口域名需要区分产品，在前面加对应产品前缀
             "/bubuduo-" + BaseApp.appInfo.product()

@@ -18,4 +18,5 @@ object NetUrl {
 
     const val UNREGISTER_ACCOUNT = "/bp/user/cancelUser" //注销账号
     const val REAL_NAME_AUTH = "/bp-extra-service/cert/match" //实名认证
+    const val CLIP_VIDEO = "/videoMaterial/getRandomVideo" //随机切片
 }

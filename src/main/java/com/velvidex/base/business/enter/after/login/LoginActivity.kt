@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
 
         // 游客登陆按钮
         findViewById<Button>(R.id.guest_login).apply {
-            if (BaseApp.getAppInfo().showGuestLoginButton()) {
+            if (BaseApp.appInfo.showGuestLoginButton()) {
                 this.visibility = View.VISIBLE
                 this.setOnClickListener(this@LoginActivity)
             } else
@@ -150,14 +150,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
         this.checkBox = findViewById<CheckBox>(R.id.checkbox_login)
         // The first matching branch wins; only when none matches does the box start checked. The
         // config value is used only when its key exists and isLockTwo is set.
-        if (ChannelUtils.isMarketOppo() && BaseApp.getAppInfo().isLockTwo) {
+        if (ChannelUtils.isMarketOppo() && BaseApp.appInfo.isLockTwo()) {
             this.checkBox?.isChecked = false
         } else if (FlavorUtils.isShenHeApp()) {
             this.checkBox?.isChecked = false
-        } else if (FlavorUtils.isTouFangApp() && BaseApp.getAppInfo().isLockTwo) {
+        } else if (FlavorUtils.isTouFangApp() && BaseApp.appInfo.isLockTwo()) {
             this.checkBox?.isChecked = false
-        } else if (BaseApp.getAppInfo().appShellConfig.has("checkBoxIsSelected") && BaseApp.getAppInfo().isLockTwo) {
-            this.checkBox?.isChecked = BaseApp.getAppInfo().appShellConfig.optBoolean("checkBoxIsSelected")
+        } else if (BaseApp.appInfo.getAppShellConfig().has("checkBoxIsSelected") && BaseApp.appInfo.isLockTwo()) {
+            this.checkBox?.isChecked = BaseApp.appInfo.getAppShellConfig().optBoolean("checkBoxIsSelected")
         } else {
             this.checkBox?.isChecked = true
         }
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
                 // Taps that DoubleClick.doubleClick() flags are dropped before any stat or login
                 // is triggered.
                 if (DoubleClick.doubleClick()) return
-                MStatNew.setClickWechatLoginTimestamp(MTime.getElapsedRealtime())
+                MStatNew.clickWechatLoginTimestamp = MTime.getElapsedRealtime()
                 MStatNew.hitLoginEvent("ClickWechatLogin", "点击微信登陆")
                 // In clip or ShenHe flavors the WeChat button performs a guest login, never a
                 // WeChat one.

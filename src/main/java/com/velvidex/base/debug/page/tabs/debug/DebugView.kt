@@ -48,7 +48,7 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
             // Saves the manual switch as off so hiding is remembered, not just the current plugin
             // destroyed.
             view.findViewById<Button>(R.id.hide_debug_view).setOnClickListener {
-                DebugPlugin.getInstance().destroyDebugPlugin()
+                DebugPlugin.instance.destroyDebugPlugin()
                 MStore.putBoolean("key_manual_debug_switch", false)
             }
             val debugPluginLogGroup = view.findViewById<RadioGroup>(R.id.debug_plugin_log_group)
@@ -100,14 +100,14 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
                 }
             }
             val etChannelInput = view.findViewById<EditText>(R.id.channel_input_edit)
-            etChannelInput.hint = BaseApp.getAppInfo().channel()
+            etChannelInput.hint = BaseApp.appInfo.channel()
             view.findViewById<Button>(R.id.channel_default).apply {
                 setOnClickListener {
                     etChannelInput.setText("ALIYUN_MAN_CHANNEL")
                 }
             }
             view.findViewById<Button>(R.id.channel_clear).setOnClickListener {
-                etChannelInput.hint = BaseApp.getAppInfo().channel()
+                etChannelInput.hint = BaseApp.appInfo.channel()
                 etChannelInput.setText("")
             }
             // A blank field falls back to its hint, the current channel; the toast appears only
@@ -126,9 +126,9 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
                 }
             }
             val etVersionNameInput = view.findViewById<EditText>(R.id.versionName_input_edit)
-            etVersionNameInput.hint = BaseApp.getAppInfo().appVersion()
+            etVersionNameInput.hint = BaseApp.appInfo.appVersion()
             val etVersionCodeInput = view.findViewById<EditText>(R.id.versionCode_input_edit)
-            etVersionCodeInput.hint = BaseApp.getAppInfo().appVersionCode().toString()
+            etVersionCodeInput.hint = BaseApp.appInfo.appVersionCode().toString()
             view.findViewById<Button>(R.id.version_confirm).setOnClickListener {
                 if (etVersionNameInput.text.toString().isBlank()) {
                     if (!etVersionNameInput.hint.isBlank()) {

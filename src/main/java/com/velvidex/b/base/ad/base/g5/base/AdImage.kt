@@ -91,7 +91,7 @@ class AdImage {
         when (cAdData.renderType) {
             1, 2, 3 -> render(cAdData)
             4 -> {
-                if (BaseApp.isAppForeground()) {
+                if (BaseApp.isAppForeground) {
                     MStatNew.hitAdLoadStatistics(2, 3, "renderScreen")
                     cAdData.renderScreen(mActivity)
                 }
