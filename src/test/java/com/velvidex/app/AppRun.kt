@@ -83,14 +83,12 @@ object AppRun {
 
     /**
      * Runs the main looper for [realMs] of real time (background threads answer meanwhile),
-     * moving the main looper's clock on by [clockStepMs] each round, launching started activities
-     * and destroying finished ones; returns early once [until] holds.
+     * launching started activities and destroying finished ones; returns early once [until] holds.
      */
-    fun pump(realMs: Long = 1500, clockStepMs: Long = 0, until: () -> Boolean = { false }) {
+    fun pump(realMs: Long = 1500, until: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + realMs
         while (System.currentTimeMillis() < end) {
-            val looper = shadowOf(Looper.getMainLooper())
-            if (clockStepMs > 0) looper.idleFor(Duration.ofMillis(clockStepMs)) else looper.idle()
+            shadowOf(Looper.getMainLooper()).idle()
             var next = shadowOf(app).nextStartedActivity
             while (next != null) {
                 startFromIntent(next)
@@ -104,8 +102,14 @@ object AppRun {
         }
     }
 
-    /** Advances the main looper's clock by [ms] while background work goes on. */
-    fun advance(ms: Long) = pump(realMs = ms / 10 + 200, clockStepMs = 10)
+    /** Moves the main looper's clock on by [ms], 100 ms at a time, then pumps. */
+    fun advance(ms: Long) {
+        repeat((ms / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        pump(300)
+    }
+
+    /** The controller that drives [activity], to move it through its lifecycle. */
+    fun controllerOf(activity: Activity): ActivityController<out Activity> = controllers.last { it.get() === activity }
 
     private fun startFromIntent(intent: Intent) {
         val name = intent.component?.className ?: return

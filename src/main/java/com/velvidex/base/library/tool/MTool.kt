@@ -39,12 +39,13 @@ object MTool {
     /**
      * 按时长序列震动，结束后在主线程回调 onEnd。
      * @param durations 每段时长（毫秒）
-     * @param amplitudes 每段强度 0~255，与 durations 一一对应
+     * @param amplitudes 每段强度 0~255，与 durations 一一对应；个数不足时其余各段沿用最后一个强度
      */
     fun vibratePhone(activity: Activity, durations: LongArray, amplitudes: IntArray, onEnd: () -> Unit) {
         val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrator.vibrate(VibrationEffect.createWaveform(durations, amplitudes, -1))
+            val levels = IntArray(durations.size) { amplitudes.getOrElse(it) { amplitudes.lastOrNull() ?: VibrationEffect.DEFAULT_AMPLITUDE } }
+            vibrator.vibrate(VibrationEffect.createWaveform(durations, levels, -1))
         } else {
             @Suppress("DEPRECATION")
             vibrator.vibrate(durations, -1)

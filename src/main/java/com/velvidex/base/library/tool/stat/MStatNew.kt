@@ -177,7 +177,7 @@ object MStatNew {
                     .send()
         } else {
             MStat.hit("EnterStep")
-                    .put("extend1", "步骤[$stepName}]结束")
+                    .put("extend1", "步骤[$stepName]结束")
                     .put("extend3", "end")
                     .put("extend2", MTime.getElapsedRealtime() - stepStartTimestamp)
                     .send()
