@@ -20,6 +20,7 @@ object MToast {
     }
 
     fun show(msg: String) {
+        if (msg.isBlank()) return
         runOnMain {
             Toast.makeText(BaseApp.instance, msg, Toast.LENGTH_SHORT).show()
         }

@@ -6,6 +6,7 @@ import com.velvidex.b.base.js.call.JsCallNative
 import com.velvidex.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,7 @@ class G1AdTest {
         assertTrue(AdKit.toasts().toString(), ShadowToast.getTextOfLatestToast().startsWith("不能频繁观看视频，请于"))
         assertEquals("error", AdKit.last("showVideoAdCallback")!!.getString("result"))
         assertEquals(1, BackendStub.user(AdKit.userId)!!.lookVideoCount)
+        assertFalse(ShadowToast.showedToast("")) // no empty toast before the ads (issue 13)
     }
 
     @Test
@@ -72,5 +74,6 @@ class G1AdTest {
         assertEquals("success", AdKit.last("screenAdsCallBack")!!.getString("result"))
         AdKit.close(ad) { AdKit.last("screenAdsCallBack")!!.getString("result") == "screen_close" }
         assertEquals("screen_close", AdKit.last("screenAdsCallBack")!!.getString("result"))
+        assertFalse(ShadowToast.showedToast("")) // no empty toast before the ads (issue 13)
     }
 }

@@ -28,7 +28,7 @@ class UriObserver(handler: Handler) : ContentObserver(handler) {
             "$uri".lowercase(Locale.ROOT).contains("/video/") -> {
                 "ScreenVideo"
             }
-            "$uri".lowercase(Locale.ROOT).contains("/image/") -> {
+            "$uri".lowercase(Locale.ROOT).contains("/images/") -> {
                 "ScreenImage"
             }
             else -> {

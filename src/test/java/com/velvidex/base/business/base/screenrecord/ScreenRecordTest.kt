@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog
 import java.security.Permission
 import java.time.Duration
 
-/** Screen-record rules (issue 4): the monitor BaseSdk starts after consent ends the app on a new screen video. */
+/** Screen-record rules (issues 4, 13): the monitor BaseSdk starts after consent counts a new screenshot and ends the app on a new screen video. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenRecordTest {
 
@@ -34,6 +34,11 @@ class ScreenRecordTest {
         AppRun.pump(6000) { AppRun.find(LoginActivity::class.java) != null }
         val login = AppRun.find(LoginActivity::class.java)!!
         assertTrue(isSecure(login))
+
+        AppRun.app.contentResolver.notifyChange(Uri.parse("content://media/external/images/media/41"), null)
+        AppRun.pump(3000) { ShadowLog.getLogsForTag("MStat").any { "ScreenImage" in it.msg } }
+        assertTrue(ShadowLog.getLogsForTag("MStat").any { "ScreenRecord" in it.msg && "ScreenImage" in it.msg })
+        assertTrue(!MStore.getBoolean("forceExitApp", false))
 
         AppRun.app.contentResolver.notifyChange(Uri.parse("content://media/external/video/media/42"), null)
         AppRun.pump(3000) { MStore.getBoolean("forceExitApp", false) }
