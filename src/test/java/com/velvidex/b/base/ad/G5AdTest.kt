@@ -9,10 +9,13 @@ import com.velvidex.b.base.js.call.JsCallNative
 import com.velvidex.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** Group g5: the game's video through callNativeVideo and its insert ads in the game container. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,21 +60,27 @@ class G5AdTest {
     fun insertAds() {
         val game = AdKit.toGame("g5", config = mapOf("insertSkipTimes" to 1))
         val container = game.getContainer() as ViewGroup
+        fun card(): View? = container.findViewById(R.id.ad_container)
+        fun shown() = card()?.visibility == View.VISIBLE
         // the config's threshold is 1: counts 0 and 1 are skipped, the third call shows
         repeat(2) {
             call("alertInsertAd")
             AppRun.pump(300)
         }
-        assertEquals(0, container.childCount)
+        assertFalse(shown())
         call("alertInsertAd")
-        AppRun.pump(2000) { container.childCount > 0 }
+        AppRun.pump(2000) { shown() }
         assertTrue(AppRun.texts(container).toString(), AppRun.texts(container).containsAll(listOf("替身广告", "广告位 1005646 的替身广告")))
 
+        // a tap on the card reaches the SDK's click view and AdImage's onAdClick (issue 12)
+        card()!!.performClick()
+        assertTrue(ShadowLog.getLogsForTag("adSdkDemo").any { it.msg.endsWith("event: 广告点击") })
+
         // closing takes it out; the count was reset, and alertInsertAdNow shows at once
-        container.findViewById<View>(R.id.iv_close).performClick()
-        assertEquals(0, container.childCount)
+        card()!!.findViewById<View>(R.id.iv_close).performClick()
+        assertNull(card())
         call("alertInsertAdNow")
-        AppRun.pump(2000) { container.childCount > 0 }
+        AppRun.pump(2000) { shown() }
         assertEquals(1, container.childCount)
         repeat(2) {
             call("alertInsertAd")

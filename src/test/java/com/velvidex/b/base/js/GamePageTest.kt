@@ -1,9 +1,16 @@
 package com.velvidex.b.base.js
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Vibrator
 import android.util.Base64
 import android.view.View
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.velvidex.app.AppActivity
 import com.velvidex.app.AppInfoImpl
 import com.velvidex.app.AppRun
@@ -19,8 +26,10 @@ import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.browser.BrowserActivity
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.enter.after.login.LoginActivity
+import com.velvidex.base.business.enter.after.login.LoginPage
 import com.velvidex.base.business.info.IAppInfo
 import com.velvidex.base.business.url.MUrlGet
+import com.velvidex.base.business.wechat.WXPlatform
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.stub.backend.BackendStub
 import org.json.JSONObject
@@ -42,7 +51,10 @@ class GamePageTest {
     private lateinit var game: AppActivity
 
     @After
-    fun tearDown() = AppRun.stopBackend()
+    fun tearDown() {
+        LoginPage.closeAll()
+        AppRun.stopBackend()
+    }
 
     private val success = """{"result":"success"}"""
     private val error = """{"result":"error"}"""
@@ -154,6 +166,31 @@ class GamePageTest {
         js { G1710.callNativeWechatPay("""{"machId":"m 1","packageId":"p1","serOrderId":"o1"}""") }
         assertEquals(listOf(error), answers(JSConstant.WECHAT_BUSINESS_CALL_BACK))
         assertEquals("o1", MStore.getString("serOrderId"))
+    }
+
+    @Test
+    fun wechatPayAnswerReachesGame() {
+        game = GameRun.openGame()
+        // WeChat installed: its signature (the one the SDK checks) and a current SDK level
+        val sdkClass = javaClass.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes()
+        val signature = Regex("308202eb[0-9a-f]+").find(String(sdkClass, Charsets.ISO_8859_1))!!.value
+        shadowOf(AppRun.app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(signature))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT) }
+            }
+        })
+        fun pay(order: String, errCode: Int) {
+            js { G1710.callNativeWechatPay("""{"machId":"m1","packageId":"p1","serOrderId":"$order"}""") }
+            LoginPage.wxAnswer(WXOpenBusinessView.Resp().also { it.errCode = errCode; it.businessType = WXPlatform.BUSINESS_TYPE })
+            AppRun.pump(500)
+        }
+        pay("o1", BaseResp.ErrCode.ERR_OK)
+        pay("o2", BaseResp.ErrCode.ERR_USER_CANCEL)
+        assertEquals(listOf("""{"result":"success","serOrderId":"o1"}""", """{"result":"error","serOrderId":"o2"}"""),
+            answers(JSConstant.WECHAT_BUSINESS_CALL_BACK))
     }
 
     @Test

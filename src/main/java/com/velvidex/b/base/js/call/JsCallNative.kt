@@ -477,7 +477,8 @@ object JsCallNative {
                     MStore.putString("serOrderId", serOrderId, 30)
                     val result: Boolean? = WXPlatform.instance()?.wxOpenBusinessView(encodedMachId, encodedPackageId)
                     // Only an explicit false reports an error. A null result, when there is no
-                    // platform instance, and a true result send no callback from here.
+                    // platform instance, and a true result send no callback from here: the game
+                    // page answers when WeChat comes back.
                     if (result != null && !result) {
                         NativeCallJs.G1710.callError("callNativeWechatPayCallback")
                     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.velvidex.app.AppRun
 import com.velvidex.app.MainActivity
@@ -44,9 +45,12 @@ object LoginPage {
     /** Moves the clock past DoubleClick's interval. */
     fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-    /** An auth answer as WeChat sends it: to <application id>.wxapi.WXEntryActivity, with the SDK's extras and checksum. */
-    fun wxAnswer(errCode: Int, code: String? = null) {
-        val resp = SendAuth.Resp().also { it.errCode = errCode; it.code = code; it.state = "state" }
+    /** An auth answer as WeChat sends it. */
+    fun wxAnswer(errCode: Int, code: String? = null) =
+        wxAnswer(SendAuth.Resp().also { it.errCode = errCode; it.code = code; it.state = "state" })
+
+    /** [resp] as WeChat sends it: to <application id>.wxapi.WXEntryActivity, with the SDK's extras and checksum. */
+    fun wxAnswer(resp: BaseResp) {
         val content = "weixin://sendresp"
         val pkg = "com.tencent.mm"
         val intent = Intent().setClassName(AppRun.app.packageName, BaseApp.appInfo.applicationId() + ".wxapi.WXEntryActivity")

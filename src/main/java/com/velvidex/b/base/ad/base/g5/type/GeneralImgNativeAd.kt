@@ -1,7 +1,6 @@
 package com.velvidex.b.base.ad.base.g5.type
 
 import android.app.Activity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,8 +10,8 @@ import com.meltezo.adsdkgroup.model.CAdData
 import com.velvidex.b.base.R
 
 /**
- * 自渲染信息流（renderType 1）：用 ad_container 布局展示标题、描述和大图，放进容器。
- * 图片放好后回调 render-image，点击广告时回调 click；点关闭或销毁时把广告从容器里移除。
+ * 自渲染信息流（renderType 1）：在容器里的 ad_container 卡片上填标题、描述和大图并显示。
+ * 图片放好后回调 render-image，点击广告时回调 click；销毁时把卡片从容器里移除。
  */
 open class GeneralImgNativeAd : IAdDelegate() {
 
@@ -20,18 +19,15 @@ open class GeneralImgNativeAd : IAdDelegate() {
 
     override fun renderAd(cAdData: CAdData<*>?, activity: Activity, viewGroup: ViewGroup?) {
         if (cAdData == null || viewGroup == null) return
-        val view = LayoutInflater.from(activity).inflate(R.layout.ad_container, viewGroup, false)
+        // 卡片已在容器里（游戏页的 getContainer），AdImage 已找到它并接管了关闭按钮
+        val view = viewGroup.findViewById<View>(R.id.ad_container)
         view.findViewById<TextView>(R.id.ad_title).text = cAdData.title
         view.findViewById<TextView>(R.id.ad_desc).text = cAdData.desc
         bindMedia(cAdData, activity, view)
         view.setOnClickListener {
             invokeAdClickCall()
         }
-        view.findViewById<View>(R.id.iv_close).setOnClickListener {
-            onDestroy()
-            cAdData.destroy()
-        }
-        viewGroup.addView(view)
+        view.visibility = View.VISIBLE
         adView = view
         invokeRenderImageCall()
     }
