@@ -179,6 +179,9 @@ class DebugPanelTest {
         click(R.id.ad_skip_confirm)
         assertTrue(prefs.getBoolean("key_ad_skip", false))
         assertEquals(250, prefs.getInt("key_ad_skip_ecpm", 0))
+        edit(R.id.ecpm_input_edit, "")
+        click(R.id.ad_skip_confirm) // a cleared field stores the default
+        assertEquals(100, prefs.getInt("key_ad_skip_ecpm", 0))
 
         assertTrue(AppCache.User.getAccesskey().isNotBlank())
         assertTrue(LoginPage.exits { click(R.id.debug_plugin_net_group_offline) })

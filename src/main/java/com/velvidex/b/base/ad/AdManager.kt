@@ -44,14 +44,13 @@ object AdManager {
     }
 
     /**
-     * The flag is set before the work, so later calls return at once even when the try block
-     * failed. ensureAdSdkIsValid then cannot retry.
+     * The flag is taken atomically before the work, so only one caller initializes. A failed try
+     * block clears it again, so ensureAdSdkIsValid can retry.
      */
     fun initAdSdk() {
-        if (isInited.get()) {
+        if (!isInited.compareAndSet(false, true)) {
             return
         }
-        isInited.set(true)
 
         try {
             // Runs before any SDK call, so the open time is recorded even if a later step throws.
@@ -134,6 +133,7 @@ object AdManager {
             e.printStackTrace()
             MLog.e("广告初始化失败 Exception：$e")
             MStatNew.hitOtherError("广告初始化失败 Exception：$e")
+            isInited.set(false)
         }
     }
 

@@ -242,6 +242,17 @@ class GamePageTest {
     }
 
     @Test
+    fun businessVibrateInGroupG7() {
+        BaseApp.appInfo = object : IAppInfo by AppInfoImpl() {
+            override fun group() = "g7"
+        }
+        game = GameRun.openGame()
+        val vibrator = shadowOf(game.getSystemService(Vibrator::class.java))
+        js { G1710.businessMethod("""{"function":"vibrate","parameter":{"duration":80,"amplitude":120}}""") }
+        assertTrue(vibrator.pattern.contentEquals(longArrayOf(80)))
+    }
+
+    @Test
     fun isShowIconSensorHitAndCocosLog() {
         game = GameRun.openGame()
         js { G1710.isShowIcon("""{"isShow":"1"}""") }

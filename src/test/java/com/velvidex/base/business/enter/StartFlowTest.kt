@@ -85,6 +85,8 @@ class StartFlowTest {
     @Test
     fun startWithLoginKeyGoesThroughCommonConfigToTheGame() {
         MStore.putBoolean(MStoreKey.APP_FIRST_OPEN, false)
+        AdManager.initAdSdk() // with no user yet, setup fails on the empty user id; the start retries
+        assertFalse(AdManager.adSdkIsValid())
         AppCache.User.saveAccesskey("wx_10001_abc")
         BackendStub.commonConfigs["fcll"] = BackendStub.defaultCommonConfig + ("customerId" to "kf_fcll")
         AppRun.launch(MainActivity::class.java)

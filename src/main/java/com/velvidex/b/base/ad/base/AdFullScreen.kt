@@ -268,6 +268,7 @@ class AdFullScreen {
             timeIllegalCall?.back()
             return this
         }
+        MToast.show(toastContent)
 
         return this.load(null as ViewGroup?)
     }

@@ -712,9 +712,12 @@ object JsCallNative {
 
                         // optInt returns 0 for a missing key, so a request without a duration is
                         // ignored, and a missing amplitude becomes 0. For example, duration 80
-                        // with amplitude 120 builds {"duration": [80], "amplitude": [120]}.
+                        // with amplitude 120 builds {"duration": [80], "amplitude": [120]}, or in
+                        // G7, which takes one value in seconds, {"duration": 0.08, "amplitude": 120}.
                         if (duration != null && duration > 0) {
-                            val vibrationStr = "{\"duration\": [$duration], \"amplitude\": [$amplitude]}"
+                            val vibrationStr = if (GroupUtils.isG7()) {
+                                "{\"duration\": ${duration / 1000.0}, \"amplitude\": $amplitude}"
+                            } else "{\"duration\": [$duration], \"amplitude\": [$amplitude]}"
                             deviceVibrate(vibrationStr)
                         }
                     }
@@ -726,10 +729,8 @@ object JsCallNative {
             MLog.d(TAG, "showToast：$parameter")
             try {
                 val content = parameter?.optString("content")
-                // When parameter is present, optString returns "" rather than null, so "#ffffff"
-                // only applies when parameter itself is null. A missing color gives "", which
-                // Color.parseColor rejects, and that is caught below.
-                val color = parameter?.optString("color") ?: "#ffffff"
+                // A missing color, or a missing parameter, gives "#ffffff".
+                val color = parameter?.optString("color", "#ffffff") ?: "#ffffff"
                 val title = parameter?.optString("title")
                 val styles = parameter?.optJSONArray("styles")
 

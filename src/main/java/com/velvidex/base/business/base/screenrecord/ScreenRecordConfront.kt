@@ -1,7 +1,6 @@
 package com.velvidex.base.business.base.screenrecord
 
 import android.app.Activity
-import android.os.SystemClock
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.enter.base.IStep
@@ -63,9 +62,9 @@ object ScreenRecordConfront {
     }
 
     private fun getAppUseDuration(): Long {
-        // Seconds on the elapsedRealtime clock. With nothing stored, the default 0 gives seconds
-        // since boot.
-        val time = (SystemClock.elapsedRealtime() - MStore.getLong("firstUseAppTime", 0)) / 1000
+        // Seconds on the wall clock, which a reboot does not reset. With nothing stored, the
+        // default 0 gives seconds since the epoch.
+        val time = (System.currentTimeMillis() - MStore.getLong("firstUseAppTime", 0)) / 1000
         return time
     }
 

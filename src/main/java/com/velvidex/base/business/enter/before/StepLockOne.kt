@@ -1,7 +1,6 @@
 package com.velvidex.base.business.enter.before
 
 import android.app.Activity
-import android.os.SystemClock
 import com.velvidex.base.business.base.screenrecord.ScreenRecordConfront
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.enter.base.AbsStepBase
@@ -26,7 +25,7 @@ class StepLockOne(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActiv
         super.doStep()
         // The first-use time is recorded before the request, so it is set even when the lock check
         // fails.
-        ScreenRecordConfront.recordFirstUseAppTime(SystemClock.elapsedRealtime())
+        ScreenRecordConfront.recordFirstUseAppTime(System.currentTimeMillis())
         MNet.checkLockOne(object : MCallbackNet<LockOne> {
             override fun onFailed(errorCode: Int, errorInfo: String) {
                 // On failure, doNextStep is never called and AppCache.Lock.lockOne keeps its

@@ -15,6 +15,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 /**
@@ -55,58 +56,60 @@ class MNetUnregisterObserver<T : Any> : Observer<String> {
             return
         }
 
-        try {
-            // Parsing runs on Dispatchers.IO, so onNext returns before parsing finishes, and
-            // parseUnregisterResponse runs off the calling thread.
-            CoroutineScope(Dispatchers.IO).launch {
-                parseUnregisterResponse(responseString, apiUrl, clazz, callback)
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                // Parsing runs on Dispatchers.IO, so onNext returns before parsing finishes, and
+                // parseUnregisterResponse runs off the calling thread. Its failures land in the
+                // catches below, on the main thread.
+                withContext(Dispatchers.IO) {
+                    parseUnregisterResponse(responseString, apiUrl, clazz, callback)
+                }
+            } catch (e: JsonParseException) {
+                MStatNew.hitHttpParseError(apiUrl, "JsonParseException:$e")
+                MLog.e("onErrorParse:${e.cause}")
+                MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+                // The code comes from e.cause, or from e itself when it has no cause.
+                val netCode = getErrorCode(e.cause ?: e)
+                val code = netCode.code
+                val msg = netCode.msg
+                MToast.showDebug("errorCode=$code errorMsg=$msg")
+                MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+                MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+                callback?.onFailed(code, msg)
+            } catch (e: JSONException) {
+                MStatNew.hitHttpParseError(apiUrl, "JSONException:$e")
+                MLog.e("onErrorParse:${e.cause}")
+                MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+                val netCode = getErrorCode(e.cause ?: e)
+                val code = netCode.code
+                val msg = netCode.msg
+                MToast.showDebug("errorCode=$code errorMsg=$msg")
+                MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+                MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+                callback?.onFailed(code, msg)
+            } catch (e: Exception) {
+                MStatNew.hitHttpParseError(apiUrl, "Exception:$e")
+                MLog.e("onErrorParse:${e.cause}")
+                MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
+                val netCode = getErrorCode(e.cause ?: e)
+                val code = netCode.code
+                val msg = netCode.msg
+                MToast.showDebug("errorCode=$code errorMsg=$msg")
+                MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
+                MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
+                callback?.onFailed(code, msg)
             }
-        } catch (e: JsonParseException) {
-            MStatNew.hitHttpParseError(apiUrl, "JsonParseException:$e")
-            MLog.e("onErrorParse:${e.cause}")
-            MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
-            // The code comes from e.cause, not from e. An exception with no cause maps to
-            // NetCode.Default.
-            val netCode = getErrorCode(e.cause)
-            val code = netCode.code
-            val msg = netCode.msg
-            MToast.showDebug("errorCode=$code errorMsg=$msg")
-            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
-            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
-            callback?.onFailed(code, msg)
-        } catch (e: JSONException) {
-            MStatNew.hitHttpParseError(apiUrl, "JSONException:$e")
-            MLog.e("onErrorParse:${e.cause}")
-            MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
-            val netCode = getErrorCode(e.cause)
-            val code = netCode.code
-            val msg = netCode.msg
-            MToast.showDebug("errorCode=$code errorMsg=$msg")
-            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
-            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
-            callback?.onFailed(code, msg)
-        } catch (e: Exception) {
-            MStatNew.hitHttpParseError(apiUrl, "Exception:$e")
-            MLog.e("onErrorParse:${e.cause}")
-            MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
-            val netCode = getErrorCode(e.cause)
-            val code = netCode.code
-            val msg = netCode.msg
-            MToast.showDebug("errorCode=$code errorMsg=$msg")
-            MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$apiUrl")
-            MStatNew.hitHttpParseError(apiUrl, "onError errorCode=$code errorMsg=$msg")
-            callback?.onFailed(code, msg)
         }
     }
 
     override fun onError(e: Throwable) {
         val callback = callBack
         val apiUrl = url
-        // Only e.cause is mapped, so a ConnectException delivered without a cause reports
-        // NetCode.Default.
+        // e.cause is mapped, or e itself when it has no cause, so a bare ConnectException
+        // reports NetCode.ConnectException.
         MLog.e("onErrorParse:${e.cause}")
         MStatNew.hitHttpParseError(apiUrl, "onErrorParse:${e.cause}")
-        val netCode = getErrorCode(e.cause)
+        val netCode = getErrorCode(e.cause ?: e)
         val code = netCode.code
         val msg = netCode.msg
         MToast.showDebug("errorCode=$code errorMsg=$msg")

@@ -9,6 +9,6 @@ suspend fun notifyAdStatOnMain(callback: INetCallback<Any>?, dataResult: String)
     // The callback runs on the main dispatcher, and the caller suspends until it returns.
     withContext(Dispatchers.Main) {
         //UI回调
-        callback?.onSuccess(JSONObject(dataResult) as Boolean)
+        callback?.onSuccess(JSONObject(dataResult))
     }
 }

@@ -57,10 +57,9 @@ suspend fun <T : Any> parseUnregisterResponse(
                     callback?.onSuccess(data as T)
                 }
             } else {
-                // Parse and delivery failures are reported, not rethrown
+                // Parse and delivery failures are reported to the callback, not rethrown
                 try {
-                    // Blank data only reports a parse error; the callback gets neither onSuccess
-                    // nor onFailed.
+                    // Blank data fails with NullDataException.
                     if (!data.isBlank()) {
                         val r = Gson().fromJson(data, clazz)
                         withContext(Dispatchers.Main) {
@@ -73,12 +72,14 @@ suspend fun <T : Any> parseUnregisterResponse(
                             url,
                             "请求结果空数据"
                         )
+                        NetCode.NullDataException.let { withContext(Dispatchers.Main) { callback?.onFailed(it.code, it.msg) } }
                     }
                 } catch (e: Exception) {
-                    // Exceptions thrown by onSuccess land here too, and the callback is not told.
+                    // Exceptions thrown by onSuccess land here too, and the callback then fails.
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    NetCode.JsonParseException.let { withContext(Dispatchers.Main) { callback?.onFailed(it.code, it.msg) } }
                 }
             }
         } else {

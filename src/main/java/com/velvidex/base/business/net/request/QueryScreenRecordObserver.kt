@@ -16,6 +16,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 /**
@@ -36,26 +37,29 @@ class QueryScreenRecordObserver(private val callBack: INetCallback<ScreenRecord>
                 callBack?.onFailed(it.code, it.msg)
             }
         } else {
-            try {
-                // Parsing and delivery run on the IO dispatcher, so onNext returns before
-                // handleScreenRecordResponse runs.
-                CoroutineScope(Dispatchers.IO).launch {
-                    handleScreenRecordResponse(value, url, callBack)
-                }
-            } catch (e: JsonParseException) {
-                MStatNew.hitHttpParseError(url, "JsonParseException:$e")
-                parseException(e).also {
-                    callBack?.onFailed(it.code, it.msg)
-                }
-            } catch (e: JSONException) {
-                MStatNew.hitHttpParseError(url, "JSONException:$e")
-                parseException(e).also {
-                    callBack?.onFailed(it.code, it.msg)
-                }
-            } catch (e: Exception) {
-                MStatNew.hitHttpParseError(url, "Exception:$e")
-                parseException(e).also {
-                    callBack?.onFailed(it.code, it.msg)
+            CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    // Parsing and delivery run on the IO dispatcher, so onNext returns before
+                    // handleScreenRecordResponse runs. Its failures land in the catches below, on
+                    // the main thread.
+                    withContext(Dispatchers.IO) {
+                        handleScreenRecordResponse(value, url, callBack)
+                    }
+                } catch (e: JsonParseException) {
+                    MStatNew.hitHttpParseError(url, "JsonParseException:$e")
+                    parseException(e).also {
+                        callBack?.onFailed(it.code, it.msg)
+                    }
+                } catch (e: JSONException) {
+                    MStatNew.hitHttpParseError(url, "JSONException:$e")
+                    parseException(e).also {
+                        callBack?.onFailed(it.code, it.msg)
+                    }
+                } catch (e: Exception) {
+                    MStatNew.hitHttpParseError(url, "Exception:$e")
+                    parseException(e).also {
+                        callBack?.onFailed(it.code, it.msg)
+                    }
                 }
             }
         }
@@ -103,7 +107,7 @@ class QueryScreenRecordObserver(private val callBack: INetCallback<ScreenRecord>
     private fun parseException(e: Throwable): NetCode {
         MLog.e("onErrorParse:${e.cause}")
         MStatNew.hitHttpParseError(url, "onErrorParse:${e.cause}")
-        val cause = e.cause
+        val cause = e.cause ?: e
         return when (cause) {
             is NullPointerException -> NetCode.NullPointerException
             is ConnectException -> NetCode.ConnectException

@@ -39,11 +39,12 @@ internal suspend fun handleScreenRecordResponse(response: String, url: String, c
     }
     if (NetCode.isNetOk(code)) {
         try {
-            // Neither onSuccess nor onFailed runs here or when parsing throws.
+            // Blank data fails with NullDataException, and a parse failure with JsonParseException.
             if (data.isBlank()) {
                 MToast.showDebug("空数据")
                 MLog.e("接口异常--空数据")
                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                NetCode.NullDataException.let { withContext(Dispatchers.Main) { callback?.onFailed(it.code, it.msg) } }
             } else {
                 val beanData = Gson().fromJson(data, ScreenRecord::class.java)
                 withContext(Dispatchers.Main) {
@@ -54,6 +55,7 @@ internal suspend fun handleScreenRecordResponse(response: String, url: String, c
             MToast.showDebug("Exception:$ex")
             MLog.e("接口异常--Exception:$ex")
             MStatNew.hitHttpParseError(url, "T Exception:$ex")
+            NetCode.JsonParseException.let { withContext(Dispatchers.Main) { callback?.onFailed(it.code, it.msg) } }
         }
     } else {
         withContext(Dispatchers.Main) {

@@ -3,7 +3,7 @@ package com.velvidex.base.business.net.request
 import com.velvidex.base.business.net.bean.ScreenRecord
 import com.velvidex.base.library.net.base.INetCallback
 
-import org.json.JSONObject
+import com.google.gson.Gson
 
 //回调录屏查询结果
 class ScreenRecordResultHandler(private val callback: INetCallback<ScreenRecord>?, private val dataResult: String) : Runnable {
@@ -12,6 +12,6 @@ class ScreenRecordResultHandler(private val callback: INetCallback<ScreenRecord>
      * parsed.
      */
     override fun run() {
-        callback?.onSuccess(JSONObject(dataResult) as ScreenRecord)
+        callback?.onSuccess(Gson().fromJson(dataResult, ScreenRecord::class.java))
     }
 }

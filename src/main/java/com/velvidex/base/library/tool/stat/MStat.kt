@@ -77,9 +77,11 @@ class MStat {
     fun send(immediate:Boolean = true) {
         // Before init, the event is queued. Its immediate flag is dropped because replay always
         // sends without flushing.
-        if (!statInited) {
-            beforeInitStatDataList.add(this)
-            return
+        synchronized(beforeInitStatDataList) {
+            if (!statInited) {
+                beforeInitStatDataList.add(this)
+                return
+            }
         }
         if(SensorsDataAPI.isSDKDisabled())
         {
@@ -147,9 +149,12 @@ class MStat {
             // One trace id per init, shared by every event sent afterwards.
             statTraceID = System.currentTimeMillis()
 
-            // From here on send() stops queuing and sends directly.
-            statInited = true
-            uploadBeforeInitStatData()
+            // From here on send() stops queuing and sends directly. The lock keeps a send on
+            // another thread from queuing while the queue is replayed and cleared.
+            synchronized(beforeInitStatDataList) {
+                statInited = true
+                uploadBeforeInitStatData()
+            }
 
             MNet.reportAdStat(
                 9, 9,

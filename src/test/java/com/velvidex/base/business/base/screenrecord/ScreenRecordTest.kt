@@ -10,7 +10,9 @@ import com.velvidex.base.business.enter.isSecure
 import com.velvidex.base.business.enter.launchToPrivacyDialog
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.log.MLog
+import com.velvidex.stub.backend.BackendStub
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +69,19 @@ class ScreenRecordTest {
             System.setSecurityManager(null)
         }
         assertEquals(1, exitStatus)
+        AppRun.stopBackend()
+    }
+
+    @Test
+    fun longUseAllowsRecordingAfterAReboot() {
+        AppRun.boot()
+        BackendStub.screenRecordLimits["fcll"] = mapOf("screenRecordingUsageTime" to 600, "hitPvFlag" to true)
+        // first used 700 s ago by the wall clock; a reboot since then restarted the since-boot clock
+        MStore.putLong("firstUseAppTime", System.currentTimeMillis() - 700_000)
+        launchToPrivacyDialog()
+        clickInDialog(R.id.tv_agree)
+        AppRun.pump(6000) { AppRun.find(LoginActivity::class.java) != null }
+        assertFalse(isSecure(AppRun.find(LoginActivity::class.java)!!))
         AppRun.stopBackend()
     }
 }

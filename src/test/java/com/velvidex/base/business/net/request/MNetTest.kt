@@ -86,10 +86,18 @@ class MNetTest {
         assertEquals(listOf(blank, LockOne(true), LockOne(true)), lock.await(3))
         MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext("""{"status":500,"code":0,"message":"busy"}""")
         assertEquals("500 busy", lock.await(4).last())
+        // A body that is not JSON, and blank or misshapen data under a success code, fail too
+        val bad = listOf("oops", """{"code":0,"data":""}""", """{"code":0,"data":[1]}""")
+        val failed = listOf(NetCode.JSONException, NetCode.NullDataException, NetCode.JsonParseException)
+            .map { "${it.code} ${it.msg}" }
+        bad.forEachIndexed { i, body -> MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext(body); lock.await(5 + i) }
+        assertEquals(failed, lock.answers.drop(4))
 
         val screen = Heard<ScreenRecord>()
         QueryScreenRecordObserver(screen, "u").onNext("")
         QueryScreenRecordObserver(screen, "u").onNext("""{"code":-3,"message":"no"}""")
         assertEquals(listOf(blank, "-3 no"), screen.await(2))
+        bad.forEachIndexed { i, body -> QueryScreenRecordObserver(screen, "u").onNext(body); screen.await(3 + i) }
+        assertEquals(failed, screen.answers.drop(2))
     }
 }

@@ -195,11 +195,13 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
             }
             btnCheckCfm.setOnClickListener {
                 // The skip flag is always saved; the ECPM value is stored only while skip is
-                // checked. Unlike the other confirms, this one does not end the process.
+                // checked, and a blank field stores the default, 100. Unlike the other confirms,
+                // this one does not end the process.
                 MStore.putBoolean("key_ad_skip", radioBtnCheckSkip.isChecked)
                 if (radioBtnCheckSkip.isChecked) {
-                    MToast.show("跳过广告已生效 ecpm=" + adEcpm.text.toString().toInt())
-                    MStore.putInt("key_ad_skip_ecpm", adEcpm.text.toString().toInt())
+                    val ecpm = adEcpm.text.toString().toIntOrNull() ?: 100
+                    MToast.show("跳过广告已生效 ecpm=$ecpm")
+                    MStore.putInt("key_ad_skip_ecpm", ecpm)
                 } else {
                     MToast.show("不跳过广告已生效")
                 }

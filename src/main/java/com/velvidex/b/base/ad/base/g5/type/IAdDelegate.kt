@@ -26,10 +26,11 @@ abstract class IAdDelegate {
     }
 
     /**
-     * Shows the ad before attaching the listener. Only onAdClose reports back, so the ecpm is
-     * passed to iRewardVideo on close whether the video was finished or skipped.
+     * Shows the ad before attaching the listener. Only onAdClose reports back: the ecpm is passed
+     * to iRewardVideo on close once the reward was earned, and a skipped video reports nothing.
      */
     open fun renderVideo(cAdVideoData: CAdVideoData<*>?, activity: Activity, iRewardVideo: IRewardVideo?) {
+        var rewarded = false
         cAdVideoData?.showAd(activity)
         cAdVideoData?.setRewardAdListener(object : RewardVideoAdListener {
             override fun onVideoComplete() {
@@ -42,7 +43,7 @@ abstract class IAdDelegate {
             }
 
             override fun onAdClose() {
-                iRewardVideo?.videoComplete(cAdVideoData.ecpm.toInt())
+                if (rewarded) iRewardVideo?.videoComplete(cAdVideoData.ecpm.toInt())
             }
 
             override fun onAdClick(view: View?) {
@@ -52,6 +53,7 @@ abstract class IAdDelegate {
             }
 
             override fun onReward() {
+                rewarded = true
             }
 
             override fun onExtraReward() {
