@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(setLayoutId())
         initImmersion()
         onInitView()
-        ScreenRecordConfront.setWeatherRecordScreen(this)
+        ScreenRecordConfront.setWhetherRecordScreen(this)
     }
 
     private fun initImmersion() {

@@ -1,5 +1,6 @@
 package com.velvidex.base.business.wechat
 
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -68,7 +69,7 @@ class WXPlatform {
         val devApi = wxApi?.getWXAppSupportAPI()
         if (null != devApi) {
             // 微信客户端支持该业务的最低SDK版本
-            if (devApi >= 620889344) {
+            if (devApi >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
                 val req = WXOpenBusinessView.Req()
                 req.businessType = BUSINESS_TYPE
                 // For machId "1" and packageId "p" the query becomes

@@ -75,7 +75,7 @@ class GameHandler {
                 // steps happen once per init.
                 Looper.myQueue().addIdleHandler { // UI 线程空闲时再执行
                     // initRecordScreenStatus
-                    ScreenRecordConfront.setWeatherRecordScreen(this)
+                    ScreenRecordConfront.setWhetherRecordScreen(this)
                     // This runs on the main looper about 3000 ms after the first idle. The
                     // activity is held strongly until then.
                     handler.postDelayed({ // 延迟再执行，

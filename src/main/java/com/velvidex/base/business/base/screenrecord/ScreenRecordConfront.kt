@@ -21,7 +21,7 @@ object ScreenRecordConfront {
     /**
      * FLAG_SECURE blocks screenshots and recording of this window. Call this for each activity.
      */
-    fun setWeatherRecordScreen(activity: Activity) {
+    fun setWhetherRecordScreen(activity: Activity) {
         if (canRecordScreen()) {
             activity.window.clearFlags(FLAG_SECURE)
         } else {
@@ -64,8 +64,7 @@ object ScreenRecordConfront {
     private fun getAppUseDuration(): Long {
         // Seconds on the wall clock, which a reboot does not reset. With nothing stored, the
         // default 0 gives seconds since the epoch.
-        val time = (System.currentTimeMillis() - MStore.getLong("firstUseAppTime", 0)) / 1000
-        return time
+        return (System.currentTimeMillis() - MStore.getLong("firstUseAppTime", 0)) / 1000
     }
 
     fun queryScreenRecord(queryListener: QueryListener?) {

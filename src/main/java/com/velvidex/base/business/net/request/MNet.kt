@@ -88,7 +88,7 @@ object MNet {
         map["pkgId"] = BaseApp.appInfo.pkgId()
         // A null code is sent as an empty authCode, because the map holds only non-null values.
         map["authCode"] = wechatCode ?: ""
-        val url = NetHost.hostUser() + "/bp/user/bindOrLoginByWechat"
+        val url = NetHost.hostUser() + NetUrl.BIND_WECHAT
         val observable =
             Net.privateService.get(url, map, emptyMap())
         // With a null observable this method returns silently and the callback is never called.
@@ -111,11 +111,11 @@ object MNet {
         map["userId"] = AppCache.User.getUserId()
         map["userName"] = name
         map["cardNumber"] = idNumber
-        val url = NetHost.hostBpApi() + "/bp-extra-service/cert/match"
+        val url = NetHost.hostBpApi() + NetUrl.REAL_NAME_AUTH
         // Name and ID number travel in a JSON body, not in the query string.
         val observable = Net.privateService.post(
             url,
-            JSONObject(map as Map<String, String>).toString()
+            JSONObject(map).toString()
                 .toRequestBody("application/json".toMediaTypeOrNull()),
             emptyMap()
         )
@@ -152,7 +152,7 @@ object MNet {
             val map = getParamMap()
             // The JSONObject is only used to read values back. JSONObject.get throws on a missing
             // key, so every key read here must be set by getParamMap.
-            val obj = JSONObject(map as MutableMap<String?, Any?>)
+            val obj = JSONObject(map)
             "product=${obj["product"]}" +
                     "&channel=${obj["channel"]}" +
                     "&oaid=${obj["oaid"]}" +
@@ -206,7 +206,7 @@ object MNet {
         map["androidId"] = BaseApp.appInfo.androidId()
         map["ocpcDeviceId"] = BaseApp.appInfo.deviceId()
         // For BpApi endpoints, serverPrefix sits between host and path.
-        val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/real/name"
+        val url = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.REAL_NAME
         val observable =
             Net.privateService.get(url, map, emptyMap())
         observable?.let {
@@ -242,43 +242,43 @@ object MNet {
         val requestTime = MTime.getElapsedRealtime()
         val map: MutableMap<String, String> = LinkedHashMap()
         if (GroupUtils.isG1()) {
-            val url: String = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
+            val url: String = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.COMMON
             val observable =
                 Net.privateService.get(url, map, emptyMap())
             observable?.let {
                 RxUtil.rx(
                     it,
-                    getCommonConfigRequest1(getCommonConfigCallback1(requestTime, callback), url)
+                    getCommonConfigRequestG1(getCommonConfigCallbackG1(requestTime, callback), url)
                 )
             }
         } else if (GroupUtils.isG5()) {
-            val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
+            val url = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.COMMON
             val observable =
                 Net.privateService.get(url, map, emptyMap())
             observable?.let {
                 RxUtil.rx(
                     it,
-                    getCommonConfigRequest2(getCommonConfigCallback2(requestTime, callback), url)
+                    getCommonConfigRequestG5(getCommonConfigCallbackG5(requestTime, callback), url)
                 )
             }
         } else if (GroupUtils.isG7()) {
-            val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
+            val url = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.COMMON
             val observable =
                 Net.privateService.get(url, map, emptyMap())
             observable?.let {
                 RxUtil.rx(
                     it,
-                    getCommonConfigRequest3(getCommonConfigCallback3(requestTime, callback), url)
+                    getCommonConfigRequestG7(getCommonConfigCallbackG7(requestTime, callback), url)
                 )
             }
         } else if (GroupUtils.isG10()) {
-            val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/app/common"
+            val url = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.COMMON
             val observable =
                 Net.privateService.get(url, map, emptyMap())
             observable?.let {
                 RxUtil.rx(
                     it,
-                    getCommonConfigRequest4(getCommonConfigCallback4(requestTime, callback), url)
+                    getCommonConfigRequestG10(getCommonConfigCallbackG10(requestTime, callback), url)
                 )
             }
         }
@@ -302,11 +302,10 @@ object MNet {
         map["oaid"] = BaseApp.appInfo.oaid()
         map["pkgId"] = BaseApp.appInfo.pkgId()
         map["userId"] = AppCache.User.getUserId()
-        val url = NetHost.hostSAPI() + "/safe/screenRecord/limit"
-        // The cast lets JSONObject take the map; the values stay Strings.
+        val url = NetHost.hostSAPI() + NetUrl.SCREEN_RECORD
         val observable = Net.privateService.post(
             url,
-            JSONObject(map as MutableMap<String?, Any?>).toString()
+            JSONObject(map).toString()
                 .toRequestBody("application/json".toMediaTypeOrNull()),
             emptyMap()
         )
@@ -327,7 +326,7 @@ object MNet {
         map["oaid"] = BaseApp.appInfo.oaid()
         map["appId"] = BaseApp.appInfo.appId()
         map["pkgId"] = BaseApp.appInfo.pkgId()
-        val url = NetHost.hostUser() + "/bp/user/register"
+        val url = NetHost.hostUser() + NetUrl.USER_REGISTER
         val observable =
             Net.privateService.get(url, map, emptyMap())
         observable?.let {
@@ -361,7 +360,7 @@ object MNet {
                 val url = NetHost.hostSAPI() + "/client/test/record"
                 val observable = Net.privateService.post(
                     url,
-                    JSONObject(map as MutableMap<String?, Any?>).toString()
+                    JSONObject(map).toString()
                         .toRequestBody("application/json".toMediaTypeOrNull()),
                     emptyMap()
                 )
@@ -388,7 +387,7 @@ object MNet {
         map["sign"] = sign
         map["appId"] = BaseApp.appInfo.appId()
         map["pkgId"] = BaseApp.appInfo.pkgId()
-        val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/ad/lookVideo"
+        val url = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.LOOK_VIDEO
         val observable = Net.privateService.get(url, map, emptyMap())
         observable?.let {
             RxUtil.rx(it, reportLookVideoRequest(reportLookVideoCallback(requestTime, callback), url))
@@ -410,7 +409,7 @@ object MNet {
         // Here sign goes as a request header, unlike reportLookVideo where it is a query
         // parameter.
         headMap["sign"] = sign
-        val url = NetHost.hostBpApi() + NetHost.serverPrefix + "/look/ad/video"
+        val url = NetHost.hostBpApi() + NetHost.serverPrefix + NetUrl.G5_LOOK_VIDEO
         val observable =
             Net.privateService.get(url, map, headMap)
         observable?.let {
@@ -429,7 +428,7 @@ object MNet {
         // The empty map means the request carries no query parameters; only what
         // Net.privateService itself adds goes out.
         val map: MutableMap<String, String> = LinkedHashMap()
-        val url = NetHost.hostUser() + "/bp/user/cancelUser"
+        val url = NetHost.hostUser() + NetUrl.UNREGISTER_ACCOUNT
         val observable =
             Net.privateService.get(url, map, emptyMap())
         observable?.let {
@@ -438,78 +437,78 @@ object MNet {
     }
 
     /*
-     * 每个接口的请求/回调对：xxxRequest 用通用的 MNetUnregisterObserver 按结果类型解析，
-     * xxxCallback 用通用的 MNetUnregisterCallback 记录请求统计后转给调用方。
+     * 每个接口的请求/回调对：xxxRequest 用通用的 MNetObserver 按结果类型解析，
+     * xxxCallback 用通用的 MNetStatCallback 记录请求统计后转给调用方。
      */
 
     private fun bindWechatRequest(callback: INetCallback<BindWechat>, url: String) =
-        MNetUnregisterObserver(callback, url, BindWechat::class.java)
+        MNetObserver(callback, url, BindWechat::class.java)
 
     private fun bindWechatCallback(requestTime: Long, callback: MCallbackNet<BindWechat>?) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.BIND_WECHAT)
+        MNetStatCallback(requestTime, callback, NetUrl.BIND_WECHAT)
 
     private fun checkIdentityAuthRequest(callback: INetCallback<RealNameAuthResult>, url: String) =
-        MNetUnregisterObserver(callback, url, RealNameAuthResult::class.java)
+        MNetObserver(callback, url, RealNameAuthResult::class.java)
 
     private fun checkIdentityAuthCallback(requestTime: Long, callback: MCallbackNet<RealNameAuthResult>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.REAL_NAME_AUTH)
+        MNetStatCallback(requestTime, callback, NetUrl.REAL_NAME_AUTH)
 
     private fun checkLockOneRequest(callback: INetCallback<LockOne>, url: String) =
-        MNetUnregisterObserver(callback, url, LockOne::class.java)
+        MNetObserver(callback, url, LockOne::class.java)
 
     private fun checkLockOneCallback(requestTime: Long, callback: MCallbackNet<LockOne>?) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.LOCK_ONE)
+        MNetStatCallback(requestTime, callback, NetUrl.LOCK_ONE)
 
     private fun checkLockTwoRequest(callback: INetCallback<LockTwo>, url: String) =
-        MNetUnregisterObserver(callback, url, LockTwo::class.java)
+        MNetObserver(callback, url, LockTwo::class.java)
 
     private fun checkLockTwoCallback(requestTime: Long, callback: MCallbackNet<LockTwo>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.LOCK_TWO)
+        MNetStatCallback(requestTime, callback, NetUrl.LOCK_TWO)
 
     private fun checkRealNameRequest(callback: INetCallback<RealNameShowCheck>, url: String) =
-        MNetUnregisterObserver(callback, url, RealNameShowCheck::class.java)
+        MNetObserver(callback, url, RealNameShowCheck::class.java)
 
     private fun checkRealNameCallback(requestTime: Long, callback: MCallbackNet<RealNameShowCheck>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.REAL_NAME)
+        MNetStatCallback(requestTime, callback, NetUrl.REAL_NAME)
 
     private fun getClipDataRequest(callback: INetCallback<ClipVideoData>, url: String) =
-        MNetUnregisterObserver(callback, url, ClipVideoData::class.java)
+        MNetObserver(callback, url, ClipVideoData::class.java)
 
     private fun getClipDataCallback(requestTime: Long, callback: MCallbackNet<ClipVideoData>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.CLIP_VIDEO)
+        MNetStatCallback(requestTime, callback, NetUrl.CLIP_VIDEO)
 
     /**
      * G1、G5、G7 直接下发 CommonConfig。
      */
-    private fun getCommonConfigRequest1(callback: INetCallback<CommonConfig>, url: String) =
-        MNetUnregisterObserver(callback, url, CommonConfig::class.java)
+    private fun getCommonConfigRequestG1(callback: INetCallback<CommonConfig>, url: String) =
+        MNetObserver(callback, url, CommonConfig::class.java)
 
-    private fun getCommonConfigCallback1(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.COMMON)
+    private fun getCommonConfigCallbackG1(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
+        MNetStatCallback(requestTime, callback, NetUrl.COMMON)
 
-    private fun getCommonConfigRequest2(callback: INetCallback<CommonConfig>, url: String) =
-        getCommonConfigRequest1(callback, url)
+    private fun getCommonConfigRequestG5(callback: INetCallback<CommonConfig>, url: String) =
+        getCommonConfigRequestG1(callback, url)
 
-    private fun getCommonConfigCallback2(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
-        getCommonConfigCallback1(requestTime, callback)
+    private fun getCommonConfigCallbackG5(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
+        getCommonConfigCallbackG1(requestTime, callback)
 
-    private fun getCommonConfigRequest3(callback: INetCallback<CommonConfig>, url: String) =
-        getCommonConfigRequest1(callback, url)
+    private fun getCommonConfigRequestG7(callback: INetCallback<CommonConfig>, url: String) =
+        getCommonConfigRequestG1(callback, url)
 
-    private fun getCommonConfigCallback3(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
-        getCommonConfigCallback1(requestTime, callback)
+    private fun getCommonConfigCallbackG7(requestTime: Long, callback: MCallbackNet<CommonConfig>) =
+        getCommonConfigCallbackG1(requestTime, callback)
 
     /**
      * G10 下发 G10Config，转换成 CommonConfig 后交给调用方。
      */
-    private fun getCommonConfigRequest4(callback: INetCallback<G10Config>, url: String) =
-        MNetUnregisterObserver(callback, url, G10Config::class.java)
+    private fun getCommonConfigRequestG10(callback: INetCallback<G10Config>, url: String) =
+        MNetObserver(callback, url, G10Config::class.java)
 
-    private fun getCommonConfigCallback4(
+    private fun getCommonConfigCallbackG10(
         requestTime: Long,
         callback: MCallbackNet<CommonConfig>
     ): INetCallback<G10Config> {
-        val commonCallback = getCommonConfigCallback1(requestTime, callback)
+        val commonCallback = getCommonConfigCallbackG1(requestTime, callback)
         return object : INetCallback<G10Config> {
             override fun onSuccess(result: G10Config) {
                 commonCallback.onSuccess(result.convert2CommonConfig())
@@ -528,17 +527,17 @@ object MNet {
         ScreenRecordCallback(requestTime, callback)
 
     private fun registerRequest(callback: INetCallback<UserRegister>, url: String) =
-        MNetUnregisterObserver(callback, url, UserRegister::class.java)
+        MNetObserver(callback, url, UserRegister::class.java)
 
     private fun registerCallback(requestTime: Long, callback: MCallbackNet<UserRegister>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.USER_REGISTER)
+        MNetStatCallback(requestTime, callback, NetUrl.USER_REGISTER)
 
     /**
      * 广告状态上报的结果不交给任何调用方，只记日志。这里不做请求统计：统计在神策关闭时
      * 会再触发广告状态上报。
      */
     private fun reportAdStatRequest(callback: INetCallback<Any>, url: String) =
-        MNetUnregisterObserver(callback, url, Any::class.java)
+        MNetObserver(callback, url, Any::class.java)
 
     private fun reportAdStatCallback() = object : INetCallback<Any> {
         override fun onSuccess(result: Any) {
@@ -551,20 +550,20 @@ object MNet {
     }
 
     private fun reportLookVideoRequest(callback: INetCallback<Boolean>, url: String) =
-        MNetUnregisterObserver(callback, url, Boolean::class.java)
+        MNetObserver(callback, url, Boolean::class.java)
 
     private fun reportLookVideoCallback(requestTime: Long, callback: MCallbackNet<Boolean>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.LOOK_VIDEO)
+        MNetStatCallback(requestTime, callback, NetUrl.LOOK_VIDEO)
 
     private fun reportLookVideoG5Request(callback: INetCallback<AdReward>, url: String) =
-        MNetUnregisterObserver(callback, url, AdReward::class.java)
+        MNetObserver(callback, url, AdReward::class.java)
 
     private fun reportLookVideoG5Callback(requestTime: Long, callback: MCallbackNet<AdReward>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.G5_LOOK_VIDEO)
+        MNetStatCallback(requestTime, callback, NetUrl.G5_LOOK_VIDEO)
 
     private fun unregisterRequest(callback: INetCallback<UnregisterResult>, url: String) =
-        MNetUnregisterObserver(callback, url, UnregisterResult::class.java)
+        MNetObserver(callback, url, UnregisterResult::class.java)
 
     private fun unregisterCallback(requestTime: Long, callback: MCallbackNet<UnregisterResult>) =
-        MNetUnregisterCallback(requestTime, callback, NetUrl.UNREGISTER_ACCOUNT)
+        MNetStatCallback(requestTime, callback, NetUrl.UNREGISTER_ACCOUNT)
 }

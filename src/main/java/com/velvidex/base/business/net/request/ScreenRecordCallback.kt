@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.velvidex.base.business.base.net.request.NetUrl
 import com.velvidex.base.business.net.bean.ScreenRecord
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.INetCallback
@@ -19,7 +20,7 @@ class ScreenRecordCallback(
         MLog.d("录屏对抗接口-成功 result：$result")
         // The stat is recorded before callback runs, so it is kept even if callback throws.
         MStatNew.hitHttpRequest(
-            "/safe/screenRecord/limit",
+            NetUrl.SCREEN_RECORD,
             true,
             requestStartTime,
             result.toString()
@@ -30,7 +31,7 @@ class ScreenRecordCallback(
     override fun onFailed(code: Int, errorInfo: String) {
         MLog.e("录屏对抗接口-失败 code：$code errorInfo：$errorInfo")
         MStatNew.hitHttpRequest(
-            "/safe/screenRecord/limit",
+            NetUrl.SCREEN_RECORD,
             false,
             requestStartTime,
             "$code $errorInfo"

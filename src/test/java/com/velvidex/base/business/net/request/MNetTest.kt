@@ -78,19 +78,19 @@ class MNetTest {
     fun answerEnvelopeRules() {
         val blank = NetCode.NullDataException.let { "${it.code} ${it.msg}" }
         val lock = Heard<LockOne>()
-        MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext(" ")
+        MNetObserver(lock, "u", LockOne::class.java).onNext(" ")
         assertEquals(listOf(blank), lock.answers)
         // "status" outranks "code"; "result" stands in for "data"; without either the body is the data
-        MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext("""{"status":0,"code":7,"result":{"lock":true}}""")
-        MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext("""{"code":200,"lock":true}""")
+        MNetObserver(lock, "u", LockOne::class.java).onNext("""{"status":0,"code":7,"result":{"lock":true}}""")
+        MNetObserver(lock, "u", LockOne::class.java).onNext("""{"code":200,"lock":true}""")
         assertEquals(listOf(blank, LockOne(true), LockOne(true)), lock.await(3))
-        MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext("""{"status":500,"code":0,"message":"busy"}""")
+        MNetObserver(lock, "u", LockOne::class.java).onNext("""{"status":500,"code":0,"message":"busy"}""")
         assertEquals("500 busy", lock.await(4).last())
         // A body that is not JSON, and blank or misshapen data under a success code, fail too
         val bad = listOf("oops", """{"code":0,"data":""}""", """{"code":0,"data":[1]}""")
         val failed = listOf(NetCode.JSONException, NetCode.NullDataException, NetCode.JsonParseException)
             .map { "${it.code} ${it.msg}" }
-        bad.forEachIndexed { i, body -> MNetUnregisterObserver(lock, "u", LockOne::class.java).onNext(body); lock.await(5 + i) }
+        bad.forEachIndexed { i, body -> MNetObserver(lock, "u", LockOne::class.java).onNext(body); lock.await(5 + i) }
         assertEquals(failed, lock.answers.drop(4))
 
         val screen = Heard<ScreenRecord>()

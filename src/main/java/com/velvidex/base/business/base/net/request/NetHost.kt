@@ -1,6 +1,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.business.utlis.GroupUtils
 import com.velvidex.base.library.tool.MStore
 
@@ -17,7 +18,7 @@ object NetHost {
      * Read once, on first use. A later change to key_net_switch takes effect after a restart. It
      * defaults to the debug flag, so appInfo must be injected first.
      */
-    private val offlineSwitch by lazy { MStore.getBoolean("key_net_switch", BaseApp.isDebug()) }
+    private val offlineSwitch by lazy { MStore.getBoolean(MStoreKey.KEY_NET_SWITCH, BaseApp.isDebug()) }
     fun isOffline() = offlineSwitch
 
     /**

@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
 
     private fun agreedPrivacy(): Boolean {
         // A null checkbox counts as not agreed.
-        return if (this.checkBox?.isChecked == true) true else false
+        return this.checkBox?.isChecked == true
     }
 
     /**

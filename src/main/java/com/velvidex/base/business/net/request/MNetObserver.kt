@@ -23,7 +23,7 @@ import org.json.JSONException
  * records a parse-error stat and then calls onFailed. A blank response fails with
  * NetCode.NullDataException before any parsing.
  */
-class MNetUnregisterObserver<T : Any> : Observer<String> {
+class MNetObserver<T : Any> : Observer<String> {
 
     private var callBack: INetCallback<T>?
     private var url: String = ""
@@ -59,10 +59,10 @@ class MNetUnregisterObserver<T : Any> : Observer<String> {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 // Parsing runs on Dispatchers.IO, so onNext returns before parsing finishes, and
-                // parseUnregisterResponse runs off the calling thread. Its failures land in the
+                // parseResponse runs off the calling thread. Its failures land in the
                 // catches below, on the main thread.
                 withContext(Dispatchers.IO) {
-                    parseUnregisterResponse(responseString, apiUrl, clazz, callback)
+                    parseResponse(responseString, apiUrl, clazz, callback)
                 }
             } catch (e: JsonParseException) {
                 MStatNew.hitHttpParseError(apiUrl, "JsonParseException:$e")

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * and Any are delivered without Gson, any other class is parsed with Gson.
  */
 @Suppress("UNCHECKED_CAST")
-suspend fun <T : Any> parseUnregisterResponse(
+suspend fun <T : Any> parseResponse(
     response: String,
     url: String,
     clazz: Class<T>,
@@ -41,9 +41,7 @@ suspend fun <T : Any> parseUnregisterResponse(
             // 特殊处理一些基础类型或无需Gson解析的返回
             if (clazz.kotlin == JSONObject::class || clazz.kotlin == String::class) {
                 if (clazz.kotlin == JSONObject::class) withContext(Dispatchers.Main) {
-                    withContext(Dispatchers.Main) {
-                        callback?.onSuccess(JSONObject(data) as T)
-                    }
+                    callback?.onSuccess(JSONObject(data) as T)
                 }
                 else withContext(Dispatchers.Main) {
                     callback?.onSuccess(data as T)

@@ -9,7 +9,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
  * request path (e.g. "/bp/user/cancelUser"), timed from requestStartTime. Failures also record
  * "code info" text.
  */
-class MNetUnregisterCallback<T>(
+class MNetStatCallback<T>(
     private val requestStartTime: Long,
     private val callback: MCallbackNet<T>?,
     private val path: String
