@@ -28,7 +28,7 @@ object HToastView {
         val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn, null, false)
         // Scale factor from a 360-unit-wide design. For example, a 1080 px screen gives 3.0, so
         // the card becomes 771×462 px.
-        val matrix =
+        val scale =
             BaseApp.instance.getResources().getDisplayMetrics().widthPixels * 1.0f / 360
         if (view != null) {
             val tips = view.findViewById<TextView>(R.id.tips)
@@ -39,23 +39,23 @@ object HToastView {
             if (radiusLinearLayout != null) {
                 // Assumes the parent is a ConstraintLayout. Otherwise this cast throws
                 // ClassCastException.
-                val mParams = radiusLinearLayout.layoutParams as ConstraintLayout.LayoutParams
-                mParams.height = (154 * matrix).toInt()
-                mParams.width = (257 * matrix).toInt()
+                val params = radiusLinearLayout.layoutParams as ConstraintLayout.LayoutParams
+                params.height = (154 * scale).toInt()
+                params.width = (257 * scale).toInt()
             }
             if (tips != null) {
-                (tips.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (29 * matrix).toInt()
+                (tips.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (29 * scale).toInt()
                 // setTextSize takes sp, so dividing pixels by scaledDensity makes the text
-                // 24*matrix px. With matrix 3 and scaledDensity 3, that is 24 sp, which is 72 px.
-                tips.setTextSize(24 * matrix / BaseApp.instance.getResources().displayMetrics.scaledDensity)
+                // 24*scale px. With scale 3 and scaledDensity 3, that is 24 sp, which is 72 px.
+                tips.setTextSize(24 * scale / BaseApp.instance.getResources().displayMetrics.scaledDensity)
             }
             if (title != null) {
-                (title.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (12 * matrix).toInt()
-                title.setTextSize(24 * matrix / BaseApp.instance.getResources().displayMetrics.scaledDensity)
+                (title.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (12 * scale).toInt()
+                title.setTextSize(24 * scale / BaseApp.instance.getResources().displayMetrics.scaledDensity)
             }
             if (subTitle != null) {
-                (subTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (12 * matrix).toInt()
-                subTitle.setTextSize(24 * matrix / BaseApp.instance.getResources().displayMetrics.scaledDensity)
+                (subTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (12 * scale).toInt()
+                subTitle.setTextSize(24 * scale / BaseApp.instance.getResources().displayMetrics.scaledDensity)
             }
 
             val content = redbag2Money((need.toLong()), 2) + "元"

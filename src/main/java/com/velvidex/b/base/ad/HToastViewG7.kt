@@ -45,77 +45,74 @@ object HToastViewG7 {
      * @param status 1显示领大额红包提示，2显示抽大奖提示
      */
     fun awardEarn(status: Int, need: Int, target: Int) {
-        var mToastType: Int
         // Inflated with no parent, so the view is not attached yet. Margins changed below need no
         // relayout request.
-        val activity = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn3_g7, null, false)
+        val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn3_g7, null, false)
         // Scale factor for the 360-unit design. On a 1080 px wide screen it is 3.0, so the card is
         // at least 579×840 px with 30 px padding.
-        val density = BaseApp.instance.resources.displayMetrics.widthPixels * 1.0f / 360f
-        if (activity != null) {
-            mToastType = status
-            val card_earn_text1 = activity.findViewById<TextView?>(R.id.title)
-            val card_earn_text2 = activity.findViewById<TextView?>(R.id.sub_title)
-            val mParentCardContent = activity.findViewById<LinearLayout>(R.id.radiusLinearLayout)
-            if (mParentCardContent != null) {
-                mParentCardContent.minimumHeight = (193 * density).toInt()
-                mParentCardContent.minimumWidth = (280 * density).toInt()
-                val dp10 = (10 * density).toInt()
-                mParentCardContent.setPadding(dp10, dp10, dp10, dp10)
+        val scale = BaseApp.instance.resources.displayMetrics.widthPixels * 1.0f / 360f
+        if (view != null) {
+            val title = view.findViewById<TextView?>(R.id.title)
+            val subTitle = view.findViewById<TextView?>(R.id.sub_title)
+            val cardContent = view.findViewById<LinearLayout>(R.id.radiusLinearLayout)
+            if (cardContent != null) {
+                cardContent.minimumHeight = (193 * scale).toInt()
+                cardContent.minimumWidth = (280 * scale).toInt()
+                val dp10 = (10 * scale).toInt()
+                cardContent.setPadding(dp10, dp10, dp10, dp10)
             }
            
-            if (card_earn_text1 != null) {
-                val layoutParams = card_earn_text1.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = (10 * density).toInt()
+            if (title != null) {
+                val layoutParams = title.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams.topMargin = (10 * scale).toInt()
                 // Fixed 32sp overrides whatever size the layout gives the title.
-                card_earn_text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
+                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
             }
-            if (card_earn_text2 != null) {
-                val layoutParams = card_earn_text2.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = (10  * density).toInt()
+            if (subTitle != null) {
+                val layoutParams = subTitle.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams.topMargin = (10  * scale).toInt()
                 layoutParams.bottomMargin = layoutParams.topMargin
-                card_earn_text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
+                subTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
             }
            
             // Any status other than 1 or 2 leaves the title and subtitle as the layout defines
             // them.
-            when (mToastType) {
+            when (status) {
                 1 -> {
-                    val showTip = redbagAutoMoney(need.toLong()) + "元"
-                    card_earn_text1?.text = "看完视频"
+                    title?.text = "看完视频"
 
-                    card_earn_text2?.text = HSpannable.with("领大额红包")
+                    subTitle?.text = HSpannable.with("领大额红包")
                         .color(Color.parseColor("#EA0000"), 1, "领大额红包".length)
                         .toSpannable()
 
                 }
                 2 -> {
-                    card_earn_text1?.text = "看完视频"
-                    card_earn_text2?.text = HSpannable.with("抽大奖")
+                    title?.text = "看完视频"
+                    subTitle?.text = HSpannable.with("抽大奖")
                         .color(Color.parseColor("#FF2022"), 0, 3)
                         .toSpannable()
                 }
             }
 
         }
-        showToast(activity, Toast.LENGTH_LONG)
+        showToast(view, Toast.LENGTH_LONG)
     }
 
     fun awardRichText(status: Int, richText: String) {
-        val activity = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn4_g7, null, false)
-        val density = BaseApp.instance.resources.displayMetrics.widthPixels * 1.0f / 360f
-        if (activity != null) {
-            val card_earn_text = activity.findViewById<TextView>(R.id.tv_rich_text_content)
-            val mParentCardContent = activity.findViewById<LinearLayout>(R.id.radiusLinearLayout)
-            if (mParentCardContent != null) {
-                mParentCardContent.minimumHeight = (193 * density).toInt()
-                mParentCardContent.minimumWidth = (280 * density).toInt()
-                val dp10 = (10 * density).toInt()
-                mParentCardContent.setPadding(dp10, dp10, dp10, dp10)
+        val view = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn4_g7, null, false)
+        val scale = BaseApp.instance.resources.displayMetrics.widthPixels * 1.0f / 360f
+        if (view != null) {
+            val contentText = view.findViewById<TextView>(R.id.tv_rich_text_content)
+            val cardContent = view.findViewById<LinearLayout>(R.id.radiusLinearLayout)
+            if (cardContent != null) {
+                cardContent.minimumHeight = (193 * scale).toInt()
+                cardContent.minimumWidth = (280 * scale).toInt()
+                val dp10 = (10 * scale).toInt()
+                cardContent.setPadding(dp10, dp10, dp10, dp10)
             }
-            card_earn_text.text = Html.fromHtml(richText)
+            contentText.text = Html.fromHtml(richText)
         }
-        showToast(activity, Toast.LENGTH_LONG)
+        showToast(view, Toast.LENGTH_LONG)
     }
     
     /**

@@ -13,6 +13,7 @@ import com.velvidex.b.base.ad.interfaces.ISplashEvent
 import com.velvidex.b.base.ad.utils.Pos
 import com.velvidex.base.business.base.BaseActivity
 import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.stat.MStatNew
 
@@ -29,7 +30,7 @@ class SplashHotActivity : BaseActivity() {
          * Counter starts from 0 when the key has never been stored.
          */
         fun recordOpenAppTime() {
-            val time = MStore.getInt("key_open_app_times", 0)
+            val time = MStore.getInt(MStoreKey.KEY_OPEN_APP_TIMES, 0)
             MStore.putInt(
                 "key_open_app_times",
                 time + 1
@@ -67,9 +68,8 @@ class SplashHotActivity : BaseActivity() {
     }
     
     private fun loadAd() {
-        val activity = this
         // Clicking or dismissing the ad leaves the splash.
-        AdSplash.with(activity, "hotSplash", 0, mContainer, Pos.SPLASH, object : ISplashEvent {
+        AdSplash.with(this, "hotSplash", 0, mContainer, Pos.SPLASH, object : ISplashEvent {
             override fun click() {
                 close()
             }
@@ -80,10 +80,10 @@ class SplashHotActivity : BaseActivity() {
         })
             .successCall {
                 // A loaded ad must not be cut off by the fallback timer.
-                activity.tryCloseTimer()
+                tryCloseTimer()
             }
             .errorCall {
-                activity.close()
+                close()
             }
             .load()
     }

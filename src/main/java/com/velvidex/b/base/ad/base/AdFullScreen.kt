@@ -26,12 +26,12 @@ class AdFullScreen {
          * Kept in the companion, so the 3-second cooldown after a closed ad applies across all
          * instances.
          */
-        var lastCompleteMills: Long = 0L
+        var lastCompleteMillis: Long = 0L
         
         @JvmStatic
-        fun with(fragment: Activity, page: String?, adPosition: Int, iRewardVideo: IRewardVideo?, posId: Int, showLoading: Boolean): AdFullScreen {
+        fun with(activity: Activity, page: String?, adPosition: Int, iRewardVideo: IRewardVideo?, posId: Int, showLoading: Boolean): AdFullScreen {
             return AdFullScreen().apply {
-                activity = fragment
+                this.activity = activity
                 this.mPage = page
                 this.mAdPosition = adPosition
                 this.iRewardVideo = iRewardVideo
@@ -191,7 +191,7 @@ class AdFullScreen {
                     } else {
                         iRewardVideo?.videoComplete(getECPM().toInt(), config.adid, AdSDK.instance().sdkVersion, config.hid ?: "")
                     }
-                    lastCompleteMills = System.currentTimeMillis()
+                    lastCompleteMillis = System.currentTimeMillis()
                 }
 
                 override fun onSkipped() {
@@ -262,9 +262,9 @@ class AdFullScreen {
         val currTime = System.currentTimeMillis()
         // Cooldown of 3000 ms after the last close. The wait shown is whole seconds: 1200 ms
         // elapsed shows "2", and 2500 ms shows "1".
-        val lessLimit = lastCompleteMills != 0L && (currTime - lastCompleteMills <= 3000)
+        val lessLimit = lastCompleteMillis != 0L && (currTime - lastCompleteMillis <= 3000)
         if (lessLimit) {
-            MToast.show("不能频繁观看视频，请于${(3 - (currTime - lastCompleteMills) / 1000)}秒后重试")
+            MToast.show("不能频繁观看视频，请于${(3 - (currTime - lastCompleteMillis) / 1000)}秒后重试")
             timeIllegalCall?.back()
             return this
         }
@@ -281,9 +281,9 @@ class AdFullScreen {
             return this
         }
         val currTime = System.currentTimeMillis()
-        val lessLimit = lastCompleteMills != 0L && (currTime - lastCompleteMills <= 3000)
+        val lessLimit = lastCompleteMillis != 0L && (currTime - lastCompleteMillis <= 3000)
         if (lessLimit) {
-            MToast.show("不能频繁观看视频，请于${(3 - (currTime - lastCompleteMills) / 1000)}秒后重试")
+            MToast.show("不能频繁观看视频，请于${(3 - (currTime - lastCompleteMillis) / 1000)}秒后重试")
             timeIllegalCall?.back()
             return this
         }

@@ -13,10 +13,10 @@ import com.velvidex.b.base.ad.base.g5.call.DCall
 import com.velvidex.b.base.ad.interfaces.IRewardVideo
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
-import java.lang.ref.WeakReference
 import kotlin.random.Random
 
 /**
@@ -34,7 +34,7 @@ class AdFullVideo {
             posId: Int
         ): AdFullVideo {
             val adFullVideo = AdFullVideo()
-            adFullVideo.activity = WeakReference(activity).get()
+            adFullVideo.activity = activity
             adFullVideo.mPage = page
             adFullVideo.mAdPosition = adPosition
             adFullVideo.iRewardVideo = iRewardVideo
@@ -46,7 +46,7 @@ class AdFullVideo {
          * Set when a shown video closes. Zero means none has closed since the process started, so
          * the cooldown check is skipped.
          */
-        var lastCompleteMills: Long = 0
+        var lastCompleteMillis: Long = 0
 
     }
 
@@ -75,8 +75,8 @@ class AdFullVideo {
      * any request.
      */
     private fun limitLoad(): Boolean {
-        if (BaseApp.isDebug() && MStore.getBoolean("key_ad_skip", false)) {
-            var ecpm = MStore.getInt("key_ad_skip_ecpm", 100)
+        if (BaseApp.isDebug() && MStore.getBoolean(MStoreKey.KEY_AD_SKIP, false)) {
+            var ecpm = MStore.getInt(MStoreKey.KEY_AD_SKIP_ECPM, 100)
             if (ecpm == -1) {
                 ecpm = Random.nextInt(100)
             }
@@ -130,7 +130,7 @@ class AdFullVideo {
 
                         override fun onAdClick(view: View?) {}
 
-                        override fun onDownLoading(progress: Long, total: Long) {}
+                        override fun onDownLoading(current: Long, total: Long) {}
 
                         override fun onExtraReward() {}
 
@@ -148,13 +148,13 @@ class AdFullVideo {
                         override fun onAdClose() {
                             if (iRewardVideo != null) {
                                 iRewardVideo?.videoComplete(
-                                    cAdData.ecpm.toDouble().toInt(),
+                                    cAdData.ecpm.toInt(),
                                     0,
                                     AdSDK.instance().sdkVersion,
                                     ""
                                 )
 
-                                lastCompleteMills = System.currentTimeMillis()
+                                lastCompleteMillis = System.currentTimeMillis()
                             }
                         }
 
@@ -181,12 +181,12 @@ class AdFullVideo {
      * before requesting.
      */
     fun load(): AdFullVideo {
-        val deltaSec = System.currentTimeMillis() - lastCompleteMills
+        val elapsedMillis = System.currentTimeMillis() - lastCompleteMillis
         val limitSec: Int = AppCache.Group.data.scanVideoLimit
         // The gap is measured in milliseconds. With a 30 second limit and 12,500 ms elapsed, the
         // toast says 30 - 12 = 18 seconds and no request is made.
-        if (lastCompleteMills != 0L && deltaSec <= limitSec * 1000) {
-            MToast.show("不能频繁观看视频，请于${limitSec - deltaSec / 1000}秒后重试")
+        if (lastCompleteMillis != 0L && elapsedMillis <= limitSec * 1000) {
+            MToast.show("不能频繁观看视频，请于${limitSec - elapsedMillis / 1000}秒后重试")
             timeIllegalCall?.back()
             return this
         } else {
@@ -201,10 +201,10 @@ class AdFullVideo {
     fun load(toastContent: String?): AdFullVideo {
         // The debug shortcut runs before the cooldown, so it is never throttled.
         if (limitLoad()) return this
-        val deltaSec = System.currentTimeMillis() - lastCompleteMills
+        val elapsedMillis = System.currentTimeMillis() - lastCompleteMillis
         val limitSec: Int = AppCache.Group.data.scanVideoLimit
-        if (lastCompleteMills != 0L && deltaSec <= limitSec * 1000) {
-            MToast.show("不能频繁观看视频，请于${limitSec - deltaSec / 1000}秒后重试")
+        if (lastCompleteMillis != 0L && elapsedMillis <= limitSec * 1000) {
+            MToast.show("不能频繁观看视频，请于${limitSec - elapsedMillis / 1000}秒后重试")
             timeIllegalCall?.back()
             return this
         } else if (toastContent != null) {

@@ -11,7 +11,6 @@ import com.meltezo.adsdkgroup.model.CAdData
 import com.velvidex.b.base.ad.base.g5.call.DCall
 import com.meltezo.adsdkgroup.utils.Ui
 import com.velvidex.base.library.tool.stat.MStatNew
-import java.lang.ref.WeakReference
 import kotlin.jvm.JvmStatic
 
 /**
@@ -23,7 +22,7 @@ class AdScreen {
     companion object {
         @JvmStatic
         fun with(
-            fragment: Activity,
+            activity: Activity,
             page: String?,
             adPosition: Int,
             posId: Int,
@@ -31,7 +30,7 @@ class AdScreen {
             height: Int
         ): AdScreen {
             val adScreen = AdScreen()
-            adScreen.activity = WeakReference(fragment).get()
+            adScreen.activity = activity
             adScreen.mPage = page
             adScreen.mWidth = width
             adScreen.mHeight = height

@@ -26,7 +26,7 @@ class AdSplash {
     private var mPosId = 0
     private var mCadData: CAdSplashData<*>? = null
 
-    fun destory() {
+    fun destroy() {
         // After this, get() returns null, so a later load() does nothing and a pending result is
         // not rendered.
         mActivity?.clear()

@@ -24,6 +24,7 @@ import com.velvidex.b.base.R
 import com.velvidex.b.base.ad.interfaces.IRewardVideo
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
@@ -66,8 +67,8 @@ class AdVideo {
         }
 
         if (BaseApp.isDebug()) {
-            if (MStore.getBoolean("key_ad_skip", false)) {
-                var ecpm = MStore.getInt("key_ad_skip_ecpm", 100)
+            if (MStore.getBoolean(MStoreKey.KEY_AD_SKIP, false)) {
+                var ecpm = MStore.getInt(MStoreKey.KEY_AD_SKIP_ECPM, 100)
                 if (ecpm == -1) ecpm = Random.nextInt(100)
 
                 iRewardVideo?.videoComplete(ecpm, 0, AdSDK.instance().sdkVersion, "")
@@ -149,13 +150,13 @@ class AdVideo {
                             AdSDK.instance().sdkVersion,
                             cAdData.config.hid ?: ""
                         )
-                        lastCompleteMills = System.currentTimeMillis()
+                        lastCompleteMillis = System.currentTimeMillis()
                     } else {
                         skipCall?.back((cAdData.ecpm)?.toInt() ?: 0)
                     }
                 }
 
-                override fun onDownLoading(progress: Long, total: Long) {}
+                override fun onDownLoading(current: Long, total: Long) {}
                 override fun onInstalled() {}
                 override fun onSkipped() {}
                 override fun onDownloadStart() {}
@@ -173,15 +174,15 @@ class AdVideo {
         if (limitLoad()) return this
 
         val currentTimeMillis = System.currentTimeMillis()
-        val miniseconds = currentTimeMillis - lastCompleteMills
-        val mScanVideoLimit = AppCache.Group.data.scanVideoLimit
+        val elapsedMillis = currentTimeMillis - lastCompleteMillis
+        val scanVideoLimit = AppCache.Group.data.scanVideoLimit
         // Cooldown after a completed reward. With scanVideoLimit = 30 and 12 000 ms since
-        // lastCompleteMills, 12 000 <= 30 000 holds, so the toast says 30 - 12 = 18 seconds. A
-        // lastCompleteMills of 0 means no completion yet in this process.
-        return if (lastCompleteMills != 0L && miniseconds <= mScanVideoLimit * 1000) {
-            val cause = mScanVideoLimit - miniseconds / 1000
-            MToast.show("不能频繁观看视频，请于" + (cause) + "秒后重试")
-            MLog.d("不能频繁观看视频，请于" + (cause) + "秒后重试")
+        // lastCompleteMillis, 12 000 <= 30 000 holds, so the toast says 30 - 12 = 18 seconds. A
+        // lastCompleteMillis of 0 means no completion yet in this process.
+        return if (lastCompleteMillis != 0L && elapsedMillis <= scanVideoLimit * 1000) {
+            val remainSeconds = scanVideoLimit - elapsedMillis / 1000
+            MToast.show("不能频繁观看视频，请于" + (remainSeconds) + "秒后重试")
+            MLog.d("不能频繁观看视频，请于" + (remainSeconds) + "秒后重试")
             if (timeIllegalCall != null) timeIllegalCall?.back()
             this
         } else {
@@ -195,10 +196,10 @@ class AdVideo {
         if (limitLoad()) return this
 
         val currentTimeMillis = System.currentTimeMillis()
-        val miniseconds = currentTimeMillis - lastCompleteMills
-        val mScanVideoLimit = AppCache.Group.data.scanVideoLimit
-        return if (lastCompleteMills != 0L && miniseconds <= mScanVideoLimit * 1000) {
-            MToast.show("不能频繁观看视频，请于" + (mScanVideoLimit - miniseconds / 1000) + "秒后重试")
+        val elapsedMillis = currentTimeMillis - lastCompleteMillis
+        val scanVideoLimit = AppCache.Group.data.scanVideoLimit
+        return if (lastCompleteMillis != 0L && elapsedMillis <= scanVideoLimit * 1000) {
+            MToast.show("不能频繁观看视频，请于" + (scanVideoLimit - elapsedMillis / 1000) + "秒后重试")
             timeIllegalCall?.back()
             this
         } else {
@@ -211,10 +212,10 @@ class AdVideo {
         if (limitLoad()) return this
 
         val currentTimeMillis = System.currentTimeMillis()
-        val miniseconds = currentTimeMillis - lastCompleteMills
-        val mScanVideoLimit = AppCache.Group.data.scanVideoLimit
-        return if (lastCompleteMills != 0L && miniseconds <= mScanVideoLimit * 1000) {
-            MToast.show("不能频繁观看视频，请于" + (mScanVideoLimit - miniseconds / 1000) + "秒后重试")
+        val elapsedMillis = currentTimeMillis - lastCompleteMillis
+        val scanVideoLimit = AppCache.Group.data.scanVideoLimit
+        return if (lastCompleteMillis != 0L && elapsedMillis <= scanVideoLimit * 1000) {
+            MToast.show("不能频繁观看视频，请于" + (scanVideoLimit - elapsedMillis / 1000) + "秒后重试")
             timeIllegalCall?.back()
             this
         } else {
@@ -271,8 +272,8 @@ class AdVideo {
         val view =
             LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_earn3, null, false)
                 .apply {
-                    val tvCoin1 = findViewById<TextView>(R.id.sub_title)
-                    tvCoin1.text = content
+                    val subTitle = findViewById<TextView>(R.id.sub_title)
+                    subTitle.text = content
                 }.also { view ->
                 try {
                     Toast(BaseApp.instance).apply {
@@ -335,18 +336,18 @@ class AdVideo {
          * Shared by all instances, so the cooldown covers every AdVideo rather than one request.
          * It is kept only in memory.
          */
-        var lastCompleteMills: Long = 0
+        var lastCompleteMillis: Long = 0
 
         @JvmStatic
         fun with(
-            activity: Activity, page: String?, mAdPosition: Int,
+            activity: Activity, page: String?, adPosition: Int,
             iRewardVideo: IRewardVideo?,
             posId: Int,
         ): AdVideo {
             val adVideo = AdVideo()
             adVideo.activity = activity
             adVideo.mPage = page
-            adVideo.mAdPosition = mAdPosition
+            adVideo.mAdPosition = adPosition
             adVideo.iRewardVideo = iRewardVideo
             adVideo.mPosId = posId
             return adVideo

@@ -95,26 +95,26 @@ class G7AdShow : AdShowBase() {
         // Stamped before parsing, so a malformed request also blocks the next second.
         playingTime = System.currentTimeMillis()
         try {
-            val josn = JSONObject(jsonStr)
-            val keysIterator: Iterator<String> = josn.keys()
+            val jsonObject = JSONObject(jsonStr)
+            val keysIterator: Iterator<String> = jsonObject.keys()
             val userMap: MutableMap<String, Any> = ArrayMap()
             // 遍历所有key并保存对应的value
             while (keysIterator.hasNext()) {
                 val key = keysIterator.next()
-                val value = josn.get(key)
+                val value = jsonObject.get(key)
                 userMap[key] = value
             }
-            josn.optString("version")
-            val posName = josn.optString("posName")
-            val callBackText = josn.optString("toast")
-            var videoType = josn.optInt("videoType")
+            jsonObject.optString("version")
+            val posName = jsonObject.optString("posName")
+            val callBackText = jsonObject.optString("toast")
+            var videoType = jsonObject.optInt("videoType")
             // A missing or out-of-range type, such as 0, 3 or -1, becomes 2, the default rewarded
             // video.
             if (videoType <= 0 || videoType > 2) {
                 videoType = 2
             }
             // Unlike the opt reads, a missing prompt throws here and ends in the error callback.
-            val prompt = josn.getJSONObject("prompt")
+            val prompt = jsonObject.getJSONObject("prompt")
             val status = prompt.optInt("status")
             val need = prompt.optInt("need")
             val target = prompt.optInt("target")

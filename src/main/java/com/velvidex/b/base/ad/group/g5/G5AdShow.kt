@@ -12,6 +12,7 @@ import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.net.bean.AdReward
 import com.velvidex.base.business.net.request.MNet
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.log.MLog
@@ -24,17 +25,16 @@ class G5AdShow {
         /**
          * Read from MStore by key, so every G5AdShow shares one count.
          */
-        private get() = MStore.getInt("key_ad_insert_skip_num", 0)
+        private get() = MStore.getInt(MStoreKey.KEY_AD_INSERT_SKIP_NUM, 0)
 
     // 插屏计数加一
     private fun recordInsertAdSkip() {
-        val n = insertAdSkipNum
-        MStore.putInt("key_ad_insert_skip_num", n + 1)
+        MStore.putInt(MStoreKey.KEY_AD_INSERT_SKIP_NUM, insertAdSkipNum + 1)
     }
 
     // 插屏计数重置
     private fun resetInsertSkipNum() {
-        MStore.putInt("key_ad_insert_skip_num", 0)
+        MStore.putInt(MStoreKey.KEY_AD_INSERT_SKIP_NUM, 0)
     }
 
     // 游戏主页-插屏广告
@@ -111,15 +111,13 @@ class G5AdShow {
                             }
 
                             override fun onFailed(errorCode: Int, errorInfo: String) {
-                                val zero = 0
-                                NativeCallJs.G5.callback(ResultCall("fail", zero, zero, zero, zero), function)
+                                NativeCallJs.G5.callback(ResultCall("fail", 0, 0, 0, 0), function)
                             }
                         })
             }
         }, toast).errorCall { s ->
-            val zero = 0
             // A failed video and a failed report both send fail with every amount zero.
-            NativeCallJs.G5.callback(ResultCall("fail", zero, zero, zero, zero), function)
+            NativeCallJs.G5.callback(ResultCall("fail", 0, 0, 0, 0), function)
         }.load()
     }
 }

@@ -79,9 +79,9 @@ class AdImage {
         if (mViewGroup == null) return
         val container = ArrayList<View?>()
         container.add(mViewGroup?.findViewById<View>(R.id.ad_container))
-        val closeTv = mViewGroup?.findViewById<View>(R.id.iv_close)
+        val closeView = mViewGroup?.findViewById<View>(R.id.iv_close)
         // The ad is released before closeCall fires, so the callback may detach the view safely.
-        closeTv?.setOnClickListener {
+        closeView?.setOnClickListener {
             destroy()
             closeCall?.back()
         }

@@ -49,7 +49,7 @@ abstract class IAdDelegate {
             override fun onAdClick(view: View?) {
             }
 
-            override fun onDownLoading(first: Long, second: Long) {
+            override fun onDownLoading(current: Long, total: Long) {
             }
 
             override fun onReward() {
