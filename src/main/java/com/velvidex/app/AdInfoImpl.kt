@@ -5,6 +5,7 @@ import com.velvidex.b.base.ad.SplashHotActivity
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.info.IAdInfo
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 
 class AdInfoImpl : IAdInfo {
@@ -60,9 +61,9 @@ class AdInfoImpl : IAdInfo {
      * values do not show it.
      */
     override fun showSplashHotActivityAd(appInBackgroundDuration: Long) {
-        val condition1 = appInBackgroundDuration > AppCache.Group.data.hotTime
-        val condition2 = MStore.getInt("key_open_app_times") > AppCache.Group.data.isShowAd
-        if (condition2 && condition1 && !BaseApp.appInfo.isLockTwo() && AdManager.adSdkIsValid()) {
+        val backgroundLongEnough = appInBackgroundDuration > AppCache.Group.data.hotTime
+        val openedEnoughTimes = MStore.getInt(MStoreKey.KEY_OPEN_APP_TIMES) > AppCache.Group.data.isShowAd
+        if (openedEnoughTimes && backgroundLongEnough && !BaseApp.appInfo.isLockTwo() && AdManager.adSdkIsValid()) {
             SplashHotActivity.start(BaseApp.topActivity)
         }
     }

@@ -3,6 +3,7 @@ package com.velvidex.app
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.info.IAppInfo
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.business.utlis.ChannelUtils
 import com.velvidex.base.business.utlis.FlavorUtils
 import com.velvidex.base.business.utlis.GroupUtils
@@ -28,8 +29,8 @@ class AppInfoImpl : IAppInfo {
      * Falls back to "1.1.3" and 113 only when nothing is stored under these keys. Keep both
      * defaults in step.
      */
-    override fun appVersion(): String = MStore.getString("key_app_version_name", "1.1.3")
-    override fun appVersionCode(): Int = MStore.getInt("key_app_version_code", 113)
+    override fun appVersion(): String = MStore.getString(MStoreKey.KEY_APP_VERSION_NAME, "1.1.3")
+    override fun appVersionCode(): Int = MStore.getInt(MStoreKey.KEY_APP_VERSION_CODE, 113)
     override fun adSdkVersion(): String = "2.0.6.2.0.5"
     override fun channel(): String = ChannelUtils.getChannel()
 
@@ -77,9 +78,9 @@ class AppInfoImpl : IAppInfo {
      */
     override fun showGuestLoginButton(): Boolean {
         val isForce = BaseApp.isDebug()
-        val condition1 = FlavorUtils.isShenHeApp()
-        val condition2 = GroupUtils.isG5() && FlavorUtils.isClipApp()
-        return isForce || condition1 || condition2
+        val isShenHeApp = FlavorUtils.isShenHeApp()
+        val isG5ClipApp = GroupUtils.isG5() && FlavorUtils.isClipApp()
+        return isForce || isShenHeApp || isG5ClipApp
     }
 
     override fun getAppShellConfig(): JSONObject {

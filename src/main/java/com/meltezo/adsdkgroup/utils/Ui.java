@@ -44,7 +44,7 @@ public class Ui {
     public static int width = getScreenWidth();
 
     public static <V extends View> V find(View view, int id) {
-        return view == null ? null : (V) view.findViewById(id);
+        return view == null ? null : view.findViewById(id);
     }
 
     public static <V extends View> V hide(V view) {
@@ -317,7 +317,7 @@ public class Ui {
     public static void showIME(View view) {
         InputMethodManager inputManager = (InputMethodManager) AdSDK.instance().getApplication()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(view, 1);
+        inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void showIME() {
@@ -443,8 +443,8 @@ public class Ui {
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            double translateLength = Math.sin(interpolatedTime * Math.PI * mWaveTimes) * mWaveRange;
-            t.getMatrix().setRotate((int) translateLength, px, py);
+            double rotateDegrees = Math.sin(interpolatedTime * Math.PI * mWaveTimes) * mWaveRange;
+            t.getMatrix().setRotate((int) rotateDegrees, px, py);
         }
     }
 
@@ -476,8 +476,8 @@ public class Ui {
                     if (current.getChildAt(i) instanceof ViewGroup) {
                         viewLinkedList.add((ViewGroup) current.getChildAt(i));
                     } else if (current.getChildAt(i) instanceof TextView) {
-                        // -1 is opaque white. A later match overwrites an earlier one.
-                        if (((TextView) current.getChildAt(i)).getCurrentTextColor() != -1) {
+                        // A later match overwrites an earlier one.
+                        if (((TextView) current.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                             titleColor = ((TextView) current.getChildAt(i)).getCurrentTextColor();
                         }
                     }

@@ -91,12 +91,12 @@ object RSA {
      * 使用内置公钥加密
      *
      * @param data       原始数据
-     * @param useLongKey 是否使用公钥 2
+     * @param useSecondKey 是否使用公钥 2
      * @return base64加密串
      */
-    fun encrypt(data: String, useLongKey: Boolean = false): String {
-        // With the default useLongKey = false, PUBLIC_KEY is used.
-        return encrypt(data, string2PublicKey(if (useLongKey) PUBLIC_KEY2 else PUBLIC_KEY))
+    fun encrypt(data: String, useSecondKey: Boolean = false): String {
+        // With the default useSecondKey = false, PUBLIC_KEY is used.
+        return encrypt(data, string2PublicKey(if (useSecondKey) PUBLIC_KEY2 else PUBLIC_KEY))
     }
 
     fun encrypt(plainText: String, publicKey: PublicKey?): String {

@@ -6,6 +6,7 @@ import com.velvidex.b.base.dialog.RealNameTipDialog
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.net.bean.RealNameShowCheck
 import com.velvidex.base.business.net.request.MNet
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.business.utlis.GroupUtils
 import com.velvidex.base.library.callback.MCallBackResult
 import com.velvidex.base.library.callback.MCallbackNet
@@ -100,9 +101,9 @@ object RealNameUtils {
 
     private fun showHasRealNameAuthToast() {
         // 只提示一次
-        if (!MStore.getBoolean("has_show_real_name_toast", false)) {
+        if (!MStore.getBoolean(MStoreKey.KEY_HAS_SHOW_REAL_NAME_TOAST, false)) {
             MToast.show("已在防沉迷系统实名过，可直接进入游戏")
-            MStore.putBoolean("has_show_real_name_toast", true)
+            MStore.putBoolean(MStoreKey.KEY_HAS_SHOW_REAL_NAME_TOAST, true)
         }
     }
 }

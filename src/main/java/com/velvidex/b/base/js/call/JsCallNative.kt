@@ -20,6 +20,7 @@ import com.velvidex.b.base.clip.CashResultActivity
 import com.velvidex.b.base.clip.ClipVideoActivity
 import com.velvidex.b.base.dialog.ReLoginDialog
 import com.velvidex.b.base.dialog.UnRegisterConfirmDialog
+import com.velvidex.b.base.js.JSConstant
 import com.velvidex.b.base.js.base.GameHandler
 import com.velvidex.b.base.tool.GsonHelper
 import com.velvidex.b.base.tool.QQUtils
@@ -315,7 +316,7 @@ object JsCallNative {
                             // [1, 2, null], because items that fail to parse stay null instead of
                             // being dropped.
                             val random = if (it.has("random")) it["random"].toString()
-                                    .removeSurrounding("[", "]").split(",").map { it.trim().toString().toLongOrNull() }
+                                    .removeSurrounding("[", "]").split(",").map { it.trim().toLongOrNull() }
                                     .toTypedArray() else null
 
                             GlobalScope.launch(Dispatchers.Main) {
@@ -355,7 +356,7 @@ object JsCallNative {
             GameHandler.gameActivity ?: return
             val commentInfo: JSONObject = MParams.with().putDefault().params
             // The init callback is sent to the game before the start loading view is hidden.
-            NativeCallJs.G1710.callJsFunction("cocosInitCallback", commentInfo.toString())
+            NativeCallJs.G1710.callJsFunction(JSConstant.COCOSINITCALLBACK, commentInfo.toString())
             MStatNew.hitJsFunction("getCommentInfo", "$commentInfo")
             NativeCallJs.hideStartLoadingView()
         }
@@ -427,10 +428,10 @@ object JsCallNative {
                         }
                         else -> MLog.e("！！！非预定义case：$url")
                     }
-                    NativeCallJs.G1710.callSuccess("openNativeViewCallback")
+                    NativeCallJs.G1710.callSuccess(JSConstant.OPENNATIVEVIEWCALLBACK)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    NativeCallJs.G1710.callError("openNativeViewCallback")
+                    NativeCallJs.G1710.callError(JSConstant.OPENNATIVEVIEWCALLBACK)
                 }
             }
         }
@@ -448,9 +449,9 @@ object JsCallNative {
                     BaseApp.appFunc.openLoginActivity(activity)
                     // Success is reported once the login screen has been opened, not when the
                     // login completes.
-                    NativeCallJs.G1710.callSuccess("wechartLoginCallback")
+                    NativeCallJs.G1710.callSuccess(JSConstant.WECHARTLOGINCALLBACK)
                 } catch (e: Exception) {
-                    NativeCallJs.G1710.callError("wechartLoginCallback")
+                    NativeCallJs.G1710.callError(JSConstant.WECHARTLOGINCALLBACK)
                 }
             }
         }
@@ -474,16 +475,16 @@ object JsCallNative {
                     val encodedMachId = URLEncoder.encode(machId, "UTF-8")
                     val encodedPackageId = URLEncoder.encode(packageId, "UTF-8")
                     // 30 is passed as MStore's third argument for this entry.
-                    MStore.putString("serOrderId", serOrderId, 30)
+                    MStore.putString(WXPlatform.SER_ORDER_ID, serOrderId, 30)
                     val result: Boolean? = WXPlatform.instance()?.wxOpenBusinessView(encodedMachId, encodedPackageId)
                     // Only an explicit false reports an error. A null result, when there is no
                     // platform instance, and a true result send no callback from here: the game
                     // page answers when WeChat comes back.
                     if (result != null && !result) {
-                        NativeCallJs.G1710.callError("callNativeWechatPayCallback")
+                        NativeCallJs.G1710.callError(JSConstant.WECHAT_BUSINESS_CALL_BACK)
                     }
                 } catch (e: Exception) {
-                    NativeCallJs.G1710.callError("callNativeWechatPayCallback")
+                    NativeCallJs.G1710.callError(JSConstant.WECHAT_BUSINESS_CALL_BACK)
                 }
             }
         }
@@ -551,10 +552,10 @@ object JsCallNative {
                     }
                     val hideNavBar = data.optInt("hideNavBar")
                     BrowserActivity.start(BaseApp.topActivity, newUrl, hideNavBar == 1)
-                    NativeCallJs.G1710.callSuccess("openWebViewCallback")
+                    NativeCallJs.G1710.callSuccess(JSConstant.OPENWEBVIEWCALLBACK)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    NativeCallJs.G1710.callError("openWebViewCallback")
+                    NativeCallJs.G1710.callError(JSConstant.OPENWEBVIEWCALLBACK)
                 }
             }
         }
@@ -689,7 +690,7 @@ object JsCallNative {
                 }
                 // The callback always fires. When parsing or encryption fails, it carries an empty
                 // string.
-                NativeCallJs.G1710.callJsFunction("RsaCallback", base64)
+                NativeCallJs.G1710.callJsFunction(JSConstant.COCOSRSACALLBACK, base64)
             }
         }
 

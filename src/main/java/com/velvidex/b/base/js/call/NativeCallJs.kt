@@ -26,8 +26,7 @@ object NativeCallJs {
             try {
                 val data = MParams.with().put("result", "error").params
 
-                val jsonStr = data.toString()
-                callJsFunction(function, jsonStr)
+                callJsFunction(function, data.toString())
             } catch (e: Exception) {
                 MLog.e(TAG, "callError Exception:$e")
             }
@@ -43,8 +42,7 @@ object NativeCallJs {
                     }
                 }
 
-                val jsonStr = data.params.toString()
-                callJsFunction(function, jsonStr)
+                callJsFunction(function, data.params.toString())
             } catch (e: Exception) {
                 MLog.e(TAG, "callSkip Exception:$e")
             }
@@ -55,8 +53,7 @@ object NativeCallJs {
             try {
                 val data = MParams.with().put("result", "success").params
 
-                val jsonStr = data.toString()
-                callJsFunction(function, jsonStr)
+                callJsFunction(function, data.toString())
             } catch (e: Exception) {
                 MLog.e(TAG, "callSuccess Exception:$e")
             }
@@ -70,8 +67,7 @@ object NativeCallJs {
                     .put("ecpm", ecpm)
                     .params
 
-                val jsonStr = data.toString()
-                callJsFunction(function, jsonStr)
+                callJsFunction(function, data.toString())
             } catch (e: Exception) {
                 MLog.e(TAG, "callVideoSuccess Exception:$e")
             }
