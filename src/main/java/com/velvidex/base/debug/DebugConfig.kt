@@ -19,7 +19,7 @@ class DebugConfig(private var builder: Builder) {
          * The config is constructed before the maps are filled. It keeps a reference to this
          * builder, so it still sees the filled params.
          */
-        fun builder(): DebugConfig {
+        fun build(): DebugConfig {
             val mConfig = DebugConfig(this)
             params.initAppInfo()
             params.initAdInfo()

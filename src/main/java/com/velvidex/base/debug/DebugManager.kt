@@ -61,7 +61,7 @@ class DebugManager {
             tabBar.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             tabs[tabID] = tab
         }
-        TabID.setTabChangeListener(object : TabID.ITabChangeListener {
+        TabID.addTabChangeListener(object : TabID.ITabChangeListener {
             override fun change(tabID: Int) {
                 select(tabID)
             }

@@ -3,6 +3,7 @@ package com.velvidex.base.debug
 import android.app.Activity
 import android.view.ViewGroup
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.callback.MCallBackResult
 import com.velvidex.base.library.tool.MStore
 
@@ -15,7 +16,7 @@ class DebugPlugin {
     /**
      * The maps are first filled when config is first accessed.
      */
-    val config: DebugConfig by lazy { DebugConfig.Builder().builder() }
+    val config: DebugConfig by lazy { DebugConfig.Builder().build() }
 
     private var debugManager: DebugManager? = null
 
@@ -51,14 +52,14 @@ class DebugPlugin {
                     if (result) {
                         // Persisted so that later non-forced calls show the panel without a
                         // password, even in release builds.
-                        MStore.putBoolean("key_manual_debug_switch", true)
+                        MStore.putBoolean(MStoreKey.KEY_MANUAL_DEBUG_SWITCH, true)
                         doShowDebugPlugin(activity)
                     }
                 }
             }).show()
         } else {
             // Falls back to the debug-build flag until the switch has been stored.
-            if (MStore.getBoolean("key_manual_debug_switch", BaseApp.isDebug())) {
+            if (MStore.getBoolean(MStoreKey.KEY_MANUAL_DEBUG_SWITCH, BaseApp.isDebug())) {
                 doShowDebugPlugin(activity)
             }
         }

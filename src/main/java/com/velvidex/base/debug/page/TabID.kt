@@ -33,7 +33,7 @@ object TabID {
      * Each call appends, so the same listener registered twice is notified twice; release() drops
      * them all.
      */
-    fun setTabChangeListener(change: ITabChangeListener) {
+    fun addTabChangeListener(change: ITabChangeListener) {
         changeListener.add(change)
     }
 

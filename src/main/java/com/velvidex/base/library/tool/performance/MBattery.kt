@@ -27,13 +27,12 @@ object MBattery {
 
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
-                val level = it.getIntExtra("level", -1)
-                val scale = it.getIntExtra("scale", -1)
+                val level = it.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                val scale = it.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
                 if (level >= 0 && scale >= 0) {
                     // The percentage is the level over the scale; for example, level 45 of scale
                     // 50 gives 90.0. If either extra is missing, the previous value is kept.
-                    val batteryPercent = level.toFloat() / scale.toFloat() * 100
-                    batteryLevel = batteryPercent
+                    batteryLevel = level.toFloat() / scale.toFloat() * 100
                 }
 
                 // The extra is in tenths of a degree Celsius, so 312 becomes 31.2. A missing extra

@@ -87,7 +87,7 @@ class MStat {
         {
             MNet.reportAdStat(
                 7, 7,
-                7.toString(), 7.toString()
+                "7", "7"
             )
         }
         sendFunction(immediate)
@@ -158,7 +158,7 @@ class MStat {
 
             MNet.reportAdStat(
                 9, 9,
-                9.toString(), 9.toString()
+                "9", "9"
             )
         }
     }

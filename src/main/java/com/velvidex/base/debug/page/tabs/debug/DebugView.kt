@@ -15,6 +15,7 @@ import com.velvidex.base.R
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.base.net.request.NetHost
 import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.debug.DebugPlugin
 import com.velvidex.base.debug.page.base.BaseView
 import com.velvidex.base.library.tool.MStore
@@ -49,7 +50,7 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
             // destroyed.
             view.findViewById<Button>(R.id.hide_debug_view).setOnClickListener {
                 DebugPlugin.instance.destroyDebugPlugin()
-                MStore.putBoolean("key_manual_debug_switch", false)
+                MStore.putBoolean(MStoreKey.KEY_MANUAL_DEBUG_SWITCH, false)
             }
             val debugPluginLogGroup = view.findViewById<RadioGroup>(R.id.debug_plugin_log_group)
             if (MLog.isLogEnable()) {
@@ -62,12 +63,12 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
             debugPluginLogGroup.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     R.id.debug_plugin_log_group_offline -> {
-                        MStore.putBoolean("key_log_switch", true)
+                        MStore.putBoolean(MStoreKey.KEY_LOG_SWITCH, true)
                         MLog.setLogEnable(true)
                         MLog.d("日志：开启")
                     }
                     R.id.debug_plugin_log_group_online -> {
-                        MStore.putBoolean("key_log_switch", false)
+                        MStore.putBoolean(MStoreKey.KEY_LOG_SWITCH, false)
                         MLog.setLogEnable(false)
                         MLog.d("日志：关闭")
                     }
@@ -87,13 +88,13 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
                 when (checkedId) {
                     R.id.debug_plugin_net_group_offline -> {
                         MLog.d("网络：线下")
-                        MStore.putBoolean("key_net_switch", true)
+                        MStore.putBoolean(MStoreKey.KEY_NET_SWITCH, true)
                         AppCache.User.logout()
                         exitProcess(0)
                     }
                     R.id.debug_plugin_net_group_online -> {
                         MLog.d("网络：线上")
-                        MStore.putBoolean("key_net_switch", false)
+                        MStore.putBoolean(MStoreKey.KEY_NET_SWITCH, false)
                         AppCache.User.logout()
                         exitProcess(0)
                     }
@@ -119,7 +120,7 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
                     }
                 }
                 if (etChannelInput.text.toString().isNotBlank()) {
-                    MStore.putString("key_channel_set", etChannelInput.text.toString())
+                    MStore.putString(MStoreKey.KEY_CHANNEL_SET, etChannelInput.text.toString())
                     exitProcess(0)
                 } else {
                     MToast.show("请输入具体渠道")
@@ -149,8 +150,8 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
                 // The name is written before the code is parsed, so a code that is not an Int
                 // still leaves the new name stored while the process keeps running.
                 try {
-                    MStore.putString("key_app_version_name", etVersionNameInput.text.toString())
-                    MStore.putInt("key_app_version_code", etVersionCodeInput.text.toString().toInt())
+                    MStore.putString(MStoreKey.KEY_APP_VERSION_NAME, etVersionNameInput.text.toString())
+                    MStore.putInt(MStoreKey.KEY_APP_VERSION_CODE, etVersionCodeInput.text.toString().toInt())
                     exitProcess(0)
                 } catch (exception: Exception) {
                     MToast.show("Exception：" + exception.message)
@@ -166,7 +167,7 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
             val radioBtnCheckNotSkip = view.findViewById<RadioButton>(R.id.debug_ad_skip_group_not_skip)
             // The ECPM label and field show only when skip is on; INVISIBLE keeps their layout
             // space, so the rows below do not shift.
-            if (MStore.getBoolean("key_ad_skip", false)) {
+            if (MStore.getBoolean(MStoreKey.KEY_AD_SKIP, false)) {
                 radioBtnCheckSkip.isChecked = true
                 tvECPM.visibility = VISIBLE
                 adEcpm.visibility = VISIBLE
@@ -197,17 +198,16 @@ class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) 
                 // The skip flag is always saved; the ECPM value is stored only while skip is
                 // checked, and a blank field stores the default, 100. Unlike the other confirms,
                 // this one does not end the process.
-                MStore.putBoolean("key_ad_skip", radioBtnCheckSkip.isChecked)
+                MStore.putBoolean(MStoreKey.KEY_AD_SKIP, radioBtnCheckSkip.isChecked)
                 if (radioBtnCheckSkip.isChecked) {
                     val ecpm = adEcpm.text.toString().toIntOrNull() ?: 100
                     MToast.show("跳过广告已生效 ecpm=$ecpm")
-                    MStore.putInt("key_ad_skip_ecpm", ecpm)
+                    MStore.putInt(MStoreKey.KEY_AD_SKIP_ECPM, ecpm)
                 } else {
                     MToast.show("不跳过广告已生效")
                 }
             }
 
-            val edtHostSuffixInput = view.findViewById<EditText>(R.id.host_suffix_input_edit)
             view.findViewById<Button>(R.id.host_suffix_confirm).setOnClickListener {
                 MToast.show("功能暂不可用")
                 exitProcess(0)
